@@ -1,0 +1,7 @@
+package es.drabenor.jarama.utils;
+
+/**
+ * Declares no members, so it offers no constants to use.
+ */
+public class Constants {
+}
