@@ -22,6 +22,7 @@ public class Jarama2021_multimedia_photo extends ActionBarActivity {
         // Buttons
         textInfo = (TextView)findViewById(R.id.act_jarama2021_multimedia_photo_textView_info_info);
         btnSalir = (ImageView)findViewById(R.id.btn_back);
+        imageInfo = (ImageView)findViewById(R.id.ivInfo);
 
 
         imageInfo.setOnClickListener(new View.OnClickListener() {

@@ -33,6 +33,7 @@ public class Jarama2021_multimedia_video extends Activity {
         mBar = (SeekBar)findViewById(R.id.act_jarama2021_multimedia_video_seekBar_video_bar);
         videoStatus = (ImageView)findViewById(R.id.act_jarama2021_multimedia_video_imageView_video_pause);
         btnVolumen = (ImageView)findViewById(R.id.act_jarama2021_multimedia_video_imageView_video_play);
+        btnSalir = (ImageView)findViewById(R.id.btn_back);
 
 
         // Tints only the progress drawable. SRC_IN keeps its shape and replaces its colours.

@@ -174,9 +174,9 @@ public class CalendarioSelectedSwipeItemAdapter extends ArrayAdapter<CalendarioS
 		        	intent.putExtra("SUBTITULO", itemdata.getSubtitulo());
 		        	intent.putExtra("CONTENIDO", itemdata.getContent());
 		        	intent.putExtra("DIA", String.valueOf(itemdata.getFechaInicio().get(Calendar.DATE)));
-		        	// The month is sent zero-based, e.g. "2" for March, so the receiver has to map
-		        	// it as returnMes does.
-		        	intent.putExtra("MES", String.valueOf(itemdata.getFechaInicio().get(Calendar.MONTH)));
+		        	// The month is sent 1-based, e.g. "3" for March, as CalendarioDetalle.returnMes
+		        	// reads it.
+		        	intent.putExtra("MES", String.valueOf(itemdata.getFechaInicio().get(Calendar.MONTH) + 1));
 		        	intent.putExtra("ANIO", String.valueOf(itemdata.getFechaInicio().get(Calendar.YEAR)));
 		        	intent.putExtra("URLPORTAL", itemdata.getUrlPortal());
 		     

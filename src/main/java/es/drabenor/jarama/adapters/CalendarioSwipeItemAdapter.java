@@ -168,9 +168,9 @@ public class CalendarioSwipeItemAdapter extends ArrayAdapter<CalendarioSwipeList
 						intent.putExtra("SUBTITULO", itemdata.getSubtitulo());
 						intent.putExtra("CONTENIDO", itemdata.getContent());
 						intent.putExtra("DIA", String.valueOf(itemdata.getFechaInicio().get(Calendar.DAY_OF_MONTH)));
-						// MES is sent as Calendar.MONTH unchanged, 0..11 (January is "0"), unlike
-						// the 1..12 used for the row label.
-						intent.putExtra("MES", String.valueOf(itemdata.getFechaInicio().get(Calendar.MONTH)));
+						// MES is sent 1..12 (January is "1"), like the row label, as
+						// CalendarioDetalle.returnMes reads it.
+						intent.putExtra("MES", String.valueOf(itemdata.getFechaInicio().get(Calendar.MONTH) + 1));
 						intent.putExtra("ANIO", String.valueOf(itemdata.getFechaInicio().get(Calendar.YEAR)));
 						intent.putExtra("URLPORTAL", itemdata.getUrlPortal());
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import es.drabenor.jarama.R;
-import es.drabenor.jarama.gps.ComoLlegar;
+import es.drabenor.jarama.gps.ComoLlegarGps;
 import es.drabenor.jarama.gps.DondeEstoy;
 import es.drabenor.jarama.gps.LocalizaCoche;
 import es.drabenor.jarama.web.Social;
@@ -452,7 +452,7 @@ public class SlideMenu extends Activity {
 		{
 			switch(pos){
 
-			case 1:	i = new Intent(mActividad, ComoLlegar.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			case 1:	i = new Intent(mActividad, ComoLlegarGps.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			break;
 			case 2: i = new Intent(mActividad, DondeEstoy.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			break;

@@ -20,7 +20,7 @@ import es.drabenor.jarama.ui.Inicio;
 /**
  * Navegador web.
  */
-public class WebviewNav extends Activity {
+public class WebNavigator extends Activity {
 
 
     WebView myWebView;
