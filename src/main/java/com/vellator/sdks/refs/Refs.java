@@ -137,6 +137,7 @@ public class Refs implements IElement, IConstant {
 		}
 
 		Sets.startSession(appID, useLocation, context, testing);
+		closed = false;
 		ctx = context;
 		appId = appID;
 		userId = Sets.getUserId();
@@ -312,7 +313,7 @@ public class Refs implements IElement, IConstant {
 					dbHandler.update(servidor, elem.toContentValues());
 					c.close();
 				} else {
-                    dbHandler.insert(servidor, elem.toContentValues());
+                    elem.setId(dbHandler.insert(servidor, elem.toContentValues()));
 				}
 				c.close();
 				
@@ -433,8 +434,10 @@ public class Refs implements IElement, IConstant {
 				if (c.moveToFirst()) {
 					do {
 						Element promoElem = new Element(c);
-						if (!promoElem.hasExpired())
+						if (!promoElem.hasExpired()) {
 							promoElems.add(promoElem);
+							promoList.add(promoElem.getWindow());
+						}
 					} while (c.moveToNext());
 				}
 				if ( c != null && !c.isClosed() )
