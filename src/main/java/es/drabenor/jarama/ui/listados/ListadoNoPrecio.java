@@ -175,9 +175,10 @@ public class ListadoNoPrecio extends Activity {
             if (jsonStr != null) {
                 try {
 
-                    // The body must be a top-level JSON array. A parse error or a missing key ends
-                    // the loop, and only the items read before it are kept.
-                    jsonWeb = new JSONArray(jsonStr);
+                    // The competitions service answers an object with a "competiciones" array, as
+                    // Calendario reads it. A parse error or a missing key ends the loop, and only
+                    // the items read before it are kept.
+                    jsonWeb = new JSONObject(jsonStr).getJSONArray("competiciones");
 
 
                     // Getting JSON Array node
