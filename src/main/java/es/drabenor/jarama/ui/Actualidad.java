@@ -306,6 +306,7 @@ public class Actualidad extends FragmentActivity{
 	 }
 	 
 	 private class GetjsonWeb extends AsyncTask<Void, Void, Void> {
+		 ArrayList<NoticiasSwipeListItem> noticias = new ArrayList<NoticiasSwipeListItem>();
 			
 		 @Override
 		 protected void onPreExecute() {
@@ -368,9 +369,8 @@ public class Actualidad extends FragmentActivity{
 						arrayTitulos.add(titulo);
 					}
 					NoticiasSwipeListItem n = new NoticiasSwipeListItem(titulo,subtitulo, content,urlFotoDetalle, urlFotoListado, dia, returnMes(mes), anio,urlPortal);
-					// Items are appended to the shared list the adapter was built on, so
-					// notifyDataSetChanged in onPostExecute shows them.
-					Splash.itemDataActualidad.add(n);
+					// The adapter's list may only change on the UI thread: onPostExecute adds these.
+					noticias.add(n);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -410,6 +410,7 @@ public class Actualidad extends FragmentActivity{
 			swipelistview.setLayoutParams(layParams);
 		}
 					
+		Splash.itemDataActualidad.addAll(noticias);
 		myAdapter.notifyDataSetChanged();
 		
 		final ScrollView sc = (ScrollView)findViewById(R.id.scrollViewActualidad);
