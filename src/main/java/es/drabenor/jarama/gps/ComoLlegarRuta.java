@@ -45,7 +45,7 @@ import org.json.JSONTokener;
  */
 public class ComoLlegarRuta extends Activity {
 
-	ArrayList<IndicacionListItem> arrayIndicacion;
+	ArrayList<IndicacionListItem> arrayIndicacion = new ArrayList<IndicacionListItem>();
 	MyLocationListener_Ruta mlocListener;
 	LatLng posActual;
 	int iDistance;
@@ -146,7 +146,7 @@ public class ComoLlegarRuta extends Activity {
 			try {
 				mlocListener.apagarGps();
 				// IO and JSON failures are only printed. arrayIndicacion then keeps its previous
-				// value, which is null on the first run, and that value still reaches the adapter.
+				// value, which is empty on the first run, and that value still reaches the adapter.
 				GetDistance(posActual, JARAMALOC);
 			} catch (IOException e) {
 				e.printStackTrace();

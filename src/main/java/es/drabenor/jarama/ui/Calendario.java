@@ -630,6 +630,8 @@ public class Calendario extends Activity {
 	 */
 	private class GetjsonWeb extends AsyncTask<Void, Void, Void> {
 
+		String jsonEventos, jsonCompeticiones;
+
 		@Override
 		protected void onPreExecute() {
 
@@ -648,24 +650,14 @@ public class Calendario extends Activity {
 			ServiceHandler sh = new ServiceHandler();
 			url = getString(R.string.ws_Base) + getString(R.string.ws_Eventos);
 
-			// Both parsers run here on the worker thread and append to the lists. Adapters are
-			// only notified in onPostExecute.
-			String jsonStr = sh.makeServiceCall(url, 2);
-
-			// A null response skips that source, and the screen shows whatever the other call
-			// returned.
-			if (jsonStr != null) {
-				parseEventos(jsonStr);
-			}
+			// Only the replies are fetched here. The parsers append to the lists that the adapters
+			// show, so they run on the UI thread in onPostExecute.
+			jsonEventos = sh.makeServiceCall(url, 2);
 
 			url = getString(R.string.ws_Base)
 					+ getString(R.string.ws_Competiciones);
 
-			jsonStr = sh.makeServiceCall(url, 2);
-
-			if (jsonStr != null) {
-				parseCompeticiones(jsonStr);
-			}
+			jsonCompeticiones = sh.makeServiceCall(url, 2);
 
 			return null;
 		}
@@ -674,6 +666,17 @@ public class Calendario extends Activity {
 		protected void onPostExecute(Void result) {
 
 			super.onPostExecute(result);
+
+			// A null response skips that source, and the screen shows whatever the other call
+			// returned.
+			if (jsonEventos != null) {
+				parseEventos(jsonEventos);
+			}
+
+			if (jsonCompeticiones != null) {
+				parseCompeticiones(jsonCompeticiones);
+			}
+
 			if (pDialog.isShowing()) {
 				pDialog.dismiss();
 			}
