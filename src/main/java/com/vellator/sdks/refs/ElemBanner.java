@@ -6,22 +6,15 @@ import org.json.JSONObject;
  * Data of a "bnnr" element: {"image":<uri an ImageView opens>,"url":..,"width":..,"height":..,
  * "x":..,"y":..}.
  */
-public class ElemBanner {
+public class ElemBanner extends ElemPlaced {
 
 	private String image;
 	private String url;
-	private int width;
-	private int height;
-	private int x;
-	private int y;
 
 	public ElemBanner(JSONObject data) {
+		super(data);
 		image = data.optString("image");
 		url = data.optString("url");
-		width = data.optInt("width");
-		height = data.optInt("height");
-		x = data.optInt("x");
-		y = data.optInt("y");
 	}
 
 	public String getImage() {
@@ -30,21 +23,5 @@ public class ElemBanner {
 
 	public String getURL() {
 		return url;
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
-	public int getX() {
-		return x;
-	}
-
-	public int getY() {
-		return y;
 	}
 }
