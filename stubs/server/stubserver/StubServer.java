@@ -55,12 +55,20 @@ public class StubServer {
 	 * pointed at dataDir, its records are cleared and it is returned.
 	 */
 	public static synchronized StubServer start(File dataDir) {
+		// Robolectric loads this class once per sandbox (each graphics mode has its own): the copy
+		// that starts last takes the port, and the server of another copy is stopped first.
+		Object running = System.getProperties().get(StubServer.class.getName());
+		if (instance != null && running != instance.server)
+			instance = null;
 		if (instance == null) {
+			if (running instanceof HttpServer)
+				((HttpServer) running).stop(0);
 			try {
 				instance = new StubServer(dataDir);
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
+			System.getProperties().put(StubServer.class.getName(), instance.server);
 		} else {
 			instance.dataDir = dataDir;
 			instance.records.clear();
@@ -81,6 +89,7 @@ public class StubServer {
 			executor.shutdownNow();
 			if (instance == this)
 				instance = null;
+			System.getProperties().remove(StubServer.class.getName(), server);
 		}
 	}
 

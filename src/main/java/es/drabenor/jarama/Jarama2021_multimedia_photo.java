@@ -48,7 +48,20 @@ public class Jarama2021_multimedia_photo extends ActionBarActivity {
 
     }
 
+    /**
+     * Toggles the info panel, as the video screen does. When infoEstado is true the panel is about
+     * to be shown.
+     */
     public void infoEffect(){
+        if (infoEstado) {
+            findViewById(R.id.rlInfo).setVisibility(View.VISIBLE);
+            imageInfo.setImageResource(R.drawable.btn_info_on);
+        }
+        else {
+            findViewById(R.id.rlInfo).setVisibility(View.GONE);
+            imageInfo.setImageResource(R.drawable.btn_info);
+        }
+        infoEstado = !infoEstado;
     }
 
 }

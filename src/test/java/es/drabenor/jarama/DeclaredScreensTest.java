@@ -51,6 +51,11 @@ public class DeclaredScreensTest {
 		// issue 9: both used to throw as they opened
 		Jarama2021_multimedia_photo p = Robolectric.buildActivity(Jarama2021_multimedia_photo.class).setup().get();
 		p.findViewById(R.id.ivInfo).performClick();
+		assertEquals(View.VISIBLE, shown(p, R.id.rlInfo));
+		assertEquals(R.drawable.btn_info_on, image(p, R.id.ivInfo));
+		p.findViewById(R.id.act_jarama2021_multimedia_photo_textView_info_info).performClick();
+		assertEquals(View.GONE, shown(p, R.id.rlInfo));
+		assertEquals(R.drawable.btn_info, image(p, R.id.ivInfo));
 		p.findViewById(R.id.btn_back).performClick();
 		assertTrue(p.isFinishing());
 

@@ -449,9 +449,17 @@ public class Refs implements IElement, IConstant {
         };
 
         //
-        // Generar JSON con los elementos de promoElems
+        // Generar JSON con las ventanas guardadas que no han caducado
         //
-        String json = gson.toJson(promoElems);
+        ArrayList<Element> activeElems = new ArrayList<Element>();
+        Cursor c = dbHandler.getElemByType(servidor, "wndw");
+        while (c.moveToNext()) {
+            Element promoElem = new Element(c);
+            if (!promoElem.hasExpired())
+                activeElems.add(promoElem);
+        }
+        c.close();
+        String json = gson.toJson(activeElems);
     	asyncInitialGet.execute(servidor);
     	
     	return json;
@@ -565,7 +573,7 @@ Log.d("DEBUG", "Showing window: " + notifId + ", " + rootLayout + ", " + closeLi
 			// Every parameter starts with "&", so a URL without "?" gets "?1=1" first. For
 			// example, "page" becomes "page?1=1&aid=…&did=…", while "page?a=b" becomes
 			// "page?a=b&aid=…".
-			xurlparams = "&aid=" + appId + "&did=" + deviceId + "&nid=" + notifId + "&eid=id&lat=" + latitude + "&long=" + longitude;
+			xurlparams = "&aid=" + appId + "&did=" + deviceId + "&nid=" + notifId + "&eid=" + newElem.getElementId() + "&lat=" + latitude + "&long=" + longitude;
 			
 			// The alternative URL is used only when the device is outside the element's area and
 			// that URL is non-empty; otherwise the main URL is loaded.
@@ -602,14 +610,17 @@ Log.d("DEBUG", "Showing window: " + notifId + ", " + rootLayout + ", " + closeLi
 				public void onPageFinished(WebView view, String url) {
 					
 					dbHandler.open();
-					// The WebView is attached only after its page has loaded, so the user never
-					// sees a blank frame. The element is then removed from the database if it has
-					// expired or is not storable, which makes one-shot windows show once.
-					rootLayout.addView(view);
-					if (newElem.hasExpired() || !elemWindow.isStorable())
-						dbHandler.delete(servidor, newElem.getId());
-					
-					addCloseButton(rootLayout, view, closeListener);
+					// The WebView is attached when its first page has loaded, so the user never
+					// sees a blank frame; pages loaded later in it (links, redirects) find it
+					// attached. The element is then removed from the database if it has expired
+					// or is not storable, which makes one-shot windows show once.
+					if (view.getParent() == null) {
+						rootLayout.addView(view);
+						if (newElem.hasExpired() || !elemWindow.isStorable())
+							dbHandler.delete(servidor, newElem.getId());
+						
+						addCloseButton(rootLayout, view, closeListener);
+					}
 					
 					// pb is assigned in onPageStarted, which fires before onPageFinished for the
 					// same load.
@@ -837,11 +848,14 @@ Log.d("DEBUG", "Showing window: " + notifId + ", " + rootLayout + ", " + closeLi
 				webview.setWebViewClient(new WebViewClient() {
 					@Override
 					public void onPageFinished(WebView view, String url) {
-						rootLayout.addView(view);
-						if (lista.get(0).hasExpired() || !elemWindow.isStorable()) 
-							dbHandler.delete(servidor, lista.get(0).getId());
-						
-						addCloseButton(rootLayout, view, null);
+						// Attached once, at its first page; later pages load in place.
+						if (view.getParent() == null) {
+							rootLayout.addView(view);
+							if (lista.get(0).hasExpired() || !elemWindow.isStorable()) 
+								dbHandler.delete(servidor, lista.get(0).getId());
+							
+							addCloseButton(rootLayout, view, null);
+						}
 						
 						super.onPageFinished(view, url);
 					}

@@ -116,10 +116,9 @@ public class LocalizaCocheMap extends FragmentActivity {
                 // requested once per screen. Later fixes only move markerActual to the user's
                 // position.
                 if (markerActual == null) {
-					// The marker first appears on the car position and moves to the user from the
-					// second fix on.
+					// The marker appears on the user's position from the first fix on.
 					markerActual = mapa.addMarker(new MarkerOptions()
-					.position(leerCoche()));
+					.position(new LatLng(location.getLatitude(), location.getLongitude())));
                     LatLng miLoc = new LatLng(location.getLatitude(), location.getLongitude());
                     mapa.moveCamera(CameraUpdateFactory.newLatLngZoom(miLoc, 15));
                     

@@ -410,6 +410,7 @@ public class Actualidad extends FragmentActivity{
 			swipelistview.setLayoutParams(layParams);
 		}
 					
+		Splash.itemDataActualidad.clear();
 		Splash.itemDataActualidad.addAll(noticias);
 		myAdapter.notifyDataSetChanged();
 		
@@ -427,6 +428,8 @@ public class Actualidad extends FragmentActivity{
             pDialog.dismiss();
         
         mPager.setAdapter(mPagerAdapterSlide);
+        // The first page gets no onPageSelected, so its title is set here.
+        if (!arrayTitulos.isEmpty()) textDestacado.setText(arrayTitulos.get(mPager.getCurrentItem()));
 	 
 	}
 		 	

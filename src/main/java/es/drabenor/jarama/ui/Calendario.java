@@ -358,6 +358,11 @@ public class Calendario extends Activity {
 						swipelistview_selected.setVisibility(View.VISIBLE);
 					}
 				}
+				// Like the upper list, one row height per event of the day.
+				ViewGroup.LayoutParams lp = swipelistview_selected.getLayoutParams();
+				lp.height = (int) getResources().getDimension(
+						R.dimen.mobee_racemobileapp_ancho_calendario) * itemData_selected.size();
+				swipelistview_selected.setLayoutParams(lp);
 			}
 
 			@Override

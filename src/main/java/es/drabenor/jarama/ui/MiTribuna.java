@@ -86,6 +86,23 @@ public class MiTribuna extends Activity{
 		btCubierta = (Button) findViewById(R.id.btCubierta);
 	    btSuper7 = (Button) findViewById(R.id.btSuper7);
 		
+		// Each grandstand button shows its title from arrayTitulo and its plan, in the same order.
+		final Button[] botones = {btRecta, btFarinaA, btFarinaB, btCubierta, btSuper7};
+		final int[] planos = {R.drawable.plano_tribunas_1, R.drawable.plano_tribunas_2,
+				R.drawable.plano_tribunas_3, R.drawable.plano_tribunas_4, R.drawable.plano_tribunas_5};
+		for (int i = 0; i < botones.length; i++) {
+			final int tribuna = i;
+			botones[i].setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					imageViewPrincipal.setImageResource(planos[tribuna]);
+					TextView tvTitulo = (TextView) findViewById(R.id.tvTitulo);
+					tvTitulo.setText(arrayTitulo.get(tribuna));
+				}
+			});
+		}
+		
 		// Tapping the initial area restores the default plan and heading.
 		RelativeLayout rlInicial = (RelativeLayout) findViewById(R.id.rlInicial);
 		rlInicial.setOnClickListener(new OnClickListener() {

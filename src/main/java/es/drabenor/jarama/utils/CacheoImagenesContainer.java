@@ -80,7 +80,7 @@ public class CacheoImagenesContainer {
 
     /**
      * Returns true when no local date is given. Otherwise it is true only if the server date is
-     * strictly before lastModificationDate.
+     * strictly after lastModificationDate, i.e. the server's copy is newer.
      */
     public static boolean isImageModified(Date lastModificationDate, String url){
 
@@ -90,7 +90,7 @@ public class CacheoImagenesContainer {
             //compruebo la fecha de modificacion en el servidor
             Date lastModificationDateServer = getLastModifiedDateFromUrl(url);
 
-            result = lastModificationDateServer.before(lastModificationDate);
+            result = lastModificationDateServer.after(lastModificationDate);
 
         }
 

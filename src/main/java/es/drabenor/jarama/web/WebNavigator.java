@@ -150,8 +150,8 @@ public class WebNavigator extends Activity {
     }
 
     /**
-     * Web history is walked back only while the loading dialog is showing. In every other case the
-     * key gets the default handling.
+     * Back walks the web history while there are pages behind. In every other case the key gets
+     * the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -159,11 +159,11 @@ public class WebNavigator extends Activity {
         if (pDialog.isShowing()) {
 
             pDialog.dismiss();
-            // Check if we can go back to previous web page
-            if ((keyCode == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack()) {
-                myWebView.goBack();
-                return true;
-            }
+        }
+        // Check if we can go back to previous web page
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack()) {
+            myWebView.goBack();
+            return true;
         }
 
 

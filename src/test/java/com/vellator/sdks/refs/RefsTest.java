@@ -158,6 +158,13 @@ public class RefsTest {
 		return rows().stream().map(e -> "" + e.getElementId()).collect(Collectors.joining(" "));
 	}
 
+	/** A link followed in a shown window loads there: still the window and one close button. */
+	void followLink(WebView window) {
+		window.loadUrl("http://www.circuito.example/enlace.html");
+		waitFor(() -> "http://www.circuito.example/enlace.html".equals(window.getUrl()));
+		assertEquals(2, root.getChildCount());
+	}
+
 	@Test // B1
 	public void startSessionFetchesStoresOpensBrowserAndDropsExpired() throws Exception {
 		serve(WNDW, BRWS, "{\"id\":3,\"type\":\"wndw\",\"expires\":1000}", NTFC);
@@ -177,7 +184,7 @@ public class RefsTest {
 
 	@Test // B2
 	public void showWindowQueuedUntilFetchThenShownWithTrackingAndClose() throws Exception {
-		serve(WNDW);
+		serve(WNDW.replace("\"id\":1", "\"id\":31"));
 		Refs.startSession(app, true, true, 5L, 1);
 		int[] closes = { 0 };
 		assertTrue(Refs.showWindow(7, root));
@@ -186,8 +193,10 @@ public class RefsTest {
 		awaitFetch();
 		waitFor(() -> root.getChildCount() == 2);
 		assertEquals(1, closes[0]);
-		assertEquals(URL + "?1=1&aid=5&did=" + Sets.getDeviceId() + "&nid=7&eid=id&lat=40.5&long=-3.5",
-				shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
+		WebView ventana = (WebView) root.getChildAt(0);
+		assertEquals(URL + "?1=1&aid=5&did=" + Sets.getDeviceId() + "&nid=7&eid=31&lat=40.5&long=-3.5",
+				shadowOf(ventana).getLastLoadedUrl());
+		followLink(ventana);
 		root.getChildAt(1).performClick();
 		assertEquals(0, root.getChildCount());
 		assertEquals("", elemIds()); // not storable: shown once
@@ -201,6 +210,7 @@ public class RefsTest {
 		Refs.showWindow(root);
 		waitFor(() -> root.getChildCount() == 2);
 		assertEquals("http://www.circuito.example/fuera.html", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
+		followLink((WebView) root.getChildAt(0));
 		assertTrue(root.getChildAt(1) instanceof Button);
 		assertEquals("9 1", elemIds()); // storable: kept
 	}
@@ -212,7 +222,8 @@ public class RefsTest {
 		PromoActivity act = Robolectric.buildActivity(PromoActivity.class).setup().get();
 		Refs.getActivePromos(act);
 		waitFor(() -> act.got.size() == 1);
-		Refs.getActivePromosJson(act);
+		String json = Refs.getActivePromosJson(act);
+		assertTrue(json, json.contains("\"elementId\":1,") && json.contains("\"elementId\":5,") && !json.contains("\"elementId\":4,"));
 		waitFor(() -> act.got.size() == 2);
 		assertEquals(URL + " http://b", act.got.get(0));
 		assertEquals(act.got.get(0), act.got.get(1));

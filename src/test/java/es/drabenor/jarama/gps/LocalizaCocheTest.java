@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import es.drabenor.jarama.R;
@@ -44,11 +46,14 @@ public class LocalizaCocheTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Under the start's native graphics, as the README's start runs the app. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void guardarCocheConFotoYVerlo() throws Exception {
 		StubServer server = TestSupport.server();
 		LocalizaCocheDetalle.sw_detalle = false;
-		LocalizaCoche coche = Robolectric.buildActivity(LocalizaCoche.class).setup().get();
+		ActivityController<LocalizaCoche> guardar = Robolectric.buildActivity(LocalizaCoche.class).setup();
+		LocalizaCoche coche = guardar.get();
 		responder(coche, R.string.gps_miCoche1, AlertDialog.BUTTON_NEGATIVE);
 		responder(coche, R.string.camaraAlert, AlertDialog.BUTTON_POSITIVE);
 		Intent camara = shadowOf(coche).getNextStartedActivityForResult().intent;
@@ -60,6 +65,7 @@ public class LocalizaCocheTest {
 		shadowOf(coche).receiveResult(camara, Activity.RESULT_OK, null);
 		fijar(LocationManager.GPS_PROVIDER, 40.6170, -3.5870);
 		assertTrue(coche.isFinishing());
+		guardar.pause().stop().destroy();
 
 		// A30: the date of the save and the photo.
 		LocalizaCocheDetalle detalle = TestSupport.startNext(coche);
@@ -69,23 +75,24 @@ public class LocalizaCocheTest {
 		Bitmap foto = ((BitmapDrawable) ((ImageView) detalle.findViewById(R.id.ivDetalle)).getDrawable()).getBitmap();
 		assertEquals(64, foto.getWidth());
 
+		// A31: the car's marker, then the own marker and a walking route at the first own fix.
+		detalle.findViewById(R.id.ivMapa).performClick();
+		LocalizaCocheMap mapaCoche = TestSupport.startNext(detalle);
+		GoogleMap mapa = mapa(mapaCoche);
+		en(40.6170, -3.5870, mapa.getMarkers().get(0).getPosition());
+		fijar(LocationManager.GPS_PROVIDER, 40.6100, -3.5800);
+		en(40.6100, -3.5800, mapa.getMarkers().get(1).getPosition());
+		TestSupport.waitFor(() -> !mapa.getPolylines().isEmpty());
+		assertEquals("walking", rutas(server).get(0).get("mode"));
+		en(40.6100, -3.5800, mapa.getPolylines().get(0).getPoints().get(0));
+		assertEquals(255, Color.alpha(mapa.getPolylines().get(0).getColor()));
+
 		// "más" goes straight to the photo question; declining drops the photo.
 		detalle.findViewById(R.id.ivMas).performClick();
 		LocalizaCoche otra = TestSupport.startNext(detalle);
 		responder(otra, R.string.camaraAlert, AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(new java.io.File(salida.getPath()).exists());
 		assertFalse(LocalizaCocheDetalle.sw_detalle);
-
-		// A31: the car's marker, then a walking route from the first own fix to it.
-		detalle.findViewById(R.id.ivMapa).performClick();
-		LocalizaCocheMap mapaCoche = TestSupport.startNext(detalle);
-		GoogleMap mapa = mapa(mapaCoche);
-		en(40.6170, -3.5870, mapa.getMarkers().get(0).getPosition());
-		fijar(LocationManager.GPS_PROVIDER, 40.6100, -3.5800);
-		TestSupport.waitFor(() -> !mapa.getPolylines().isEmpty());
-		assertEquals("walking", rutas(server).get(0).get("mode"));
-		en(40.6100, -3.5800, mapa.getPolylines().get(0).getPoints().get(0));
-		assertEquals(255, Color.alpha(mapa.getPolylines().get(0).getColor()));
 
 		// A29 with a car saved: offers a new save or the detail.
 		LocalizaCoche guardado = Robolectric.buildActivity(LocalizaCoche.class).setup().get();

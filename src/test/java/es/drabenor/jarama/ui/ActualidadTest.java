@@ -33,11 +33,14 @@ public class ActualidadTest {
 	static Actualidad noticias(int filas) {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		shadowOf((VideoView) splash.findViewById(R.id.splash_video_splash)).getOnCompletionListener().onCompletion(null);
-		Inicio inicio = TestSupport.startNext(splash);
+		return noticias(TestSupport.startNext(splash), filas);
+	}
+
+	static Actualidad noticias(Inicio inicio, int filas) {
 		inicio.findViewById(R.id.btn_eventos).performClick();
 		Actualidad actualidad = TestSupport.startNext(inicio);
 		ListView lista = actualidad.findViewById(R.id.example_swipe_lv_list);
-		TestSupport.waitFor(() -> lista.getChildCount() == filas);
+		TestSupport.waitFor(() -> lista.getChildCount() == filas && !ShadowDialog.getLatestDialog().isShowing());
 		return actualidad;
 	}
 
@@ -59,8 +62,10 @@ public class ActualidadTest {
 
 		ViewPager pager = actualidad.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
+		TextView titulo = actualidad.findViewById(R.id.act_circuito_historia_textView_historia_titulo);
+		assertEquals("Nueva temporada en el circuito", titulo.getText().toString());
 		TestSupport.waitFor(() -> pager.getCurrentItem() == 1);
-		assertEquals("Abre el nuevo karting", ((TextView) actualidad.findViewById(R.id.act_circuito_historia_textView_historia_titulo)).getText().toString());
+		assertEquals("Abre el nuevo karting", titulo.getText().toString());
 		View pagina = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView();
 		assertNotNull(((BitmapDrawable) ((ImageView) pagina.findViewById(R.id.imageViewFragment)).getDrawable()).getBitmap());
 
@@ -77,7 +82,7 @@ public class ActualidadTest {
 				+ "Este año el circuito acoge doce fines de semana de competición.",
 				TestSupport.texts(detalle.getWindow().getDecorView()).replace("Inicio\n", "").trim());
 		detalle.findViewById(R.id.btn_home).performClick();
-		assertEquals(Inicio.class, TestSupport.startNext(detalle).getClass());
+		Inicio inicio = TestSupport.startNext(detalle);
 		detalle.findViewById(R.id.btn_back).performClick();
 		assertTrue(detalle.isFinishing());
 
@@ -90,6 +95,9 @@ public class ActualidadTest {
 		assertEquals(Intent.ACTION_CHOOSER, compartir.getAction());
 		Intent enlace = compartir.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(enlace.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Abre el nuevo karting"));
+
+		// A second visit lists each news item once.
+		assertEquals(4, ((ListView) noticias(inicio, 4).findViewById(R.id.example_swipe_lv_list)).getAdapter().getCount());
 	}
 
 	@Test

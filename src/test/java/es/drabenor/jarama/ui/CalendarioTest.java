@@ -54,7 +54,7 @@ public class CalendarioTest {
 		for (File f : new File[] {new File(ws, "evento"), new File(ws, "competicion"), img.getParentFile()}) f.mkdirs();
 		Files.copy(new File("stubs/data/www.circuito.example/imagenes/eventos/evento1.jpg").toPath(), img.toPath());
 		Files.writeString(new File(ws, "evento/get-eventos").toPath(),
-				"[" + json("Pasado", f(PASADO)) + "," + json("Enero", f(ENERO)) + "," + json("Septiembre", f(SEPT)) + "]");
+				"[" + json("Pasado", f(PASADO)) + "," + json("Otro", f(PASADO)) + "," + json("Enero", f(ENERO)) + "," + json("Septiembre", f(SEPT)) + "]");
 		String hora = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(CARRERA.getTime());
 		Files.writeString(new File(ws, "competicion/get-competiciones").toPath(), "{\"competiciones\":[" + json("Carrera",
 				"\"fechaDate\":\"\",\"fechasCompeticion\":[{\"inicio\":\"" + hora + "\",\"fin\":\"" + hora + "\"}]") + "]}");
@@ -90,10 +90,10 @@ public class CalendarioTest {
 		cal.findViewById(R.id.btn_atras).performClick();
 		assertEquals(Arrays.asList(PASADO.getTime()), picker.getSelectedDates());
 
-		// Tapping the marked day 1 lists that day's event below the month.
+		// Tapping the marked day 1 lists both of that day's events below the month.
 		TestSupport.waitFor(() -> celda(picker) != null && celda(picker).performClick());
-		TestSupport.waitFor(() -> dia.getChildCount() == 1);
-		assertEquals(fila(PASADO, "Pasado"), TestSupport.texts(dia));
+		TestSupport.waitFor(() -> dia.getChildCount() == 2);
+		assertEquals(fila(PASADO, "Pasado") + fila(PASADO, "Otro"), TestSupport.texts(dia));
 		assertEquals("1/" + MESES[MES] + "/" + ANO, TestSupport.texts(leer(cal, R.id.example_swipe_lv_list_select, 0)
 				.findViewById(R.id.textview_fecha)).trim());
 

@@ -73,8 +73,16 @@ public class PlanosTest {
 	}
 
 	@Test
-	public void miTribunaResetsItsPlanAndOpensItFullScreen() {
+	public void miTribunaShowsEachGrandstandResetsAndOpensFullScreen() {
 		MiTribuna a = Robolectric.buildActivity(MiTribuna.class).setup().get();
+		int[] buttons = { R.id.btRecta, R.id.btFarinaA, R.id.btFarinaB, R.id.btCubierta, R.id.btSuper7 };
+		String[] titles = { "RECTA", "FARINA A", "FARINA B", "CUBIERTA", "SUPER7" };
+		for (int i = 0; i < 5; i++) {
+			a.findViewById(buttons[i]).performClick();
+			assertEquals(a.getResources().getIdentifier("plano_tribunas_" + (i + 1), "drawable", a.getPackageName()),
+					plan(a, R.id.imageViewPrincipal));
+			assertEquals(titles[i], text(a, R.id.tvTitulo));
+		}
 		a.findViewById(R.id.rlInicial).performClick();
 		assertEquals(R.drawable.plano_tribunas_0, plan(a, R.id.imageViewPrincipal));
 		assertEquals("¡DISFRUTA DEL JARAMA DESDE UNA POSICIÓN PRIVILEGIADA!", text(a, R.id.tvTitulo));

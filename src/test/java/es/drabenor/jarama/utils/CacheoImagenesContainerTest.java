@@ -44,8 +44,8 @@ public class CacheoImagenesContainerTest {
 		f.setLastModified(servidor);
 		StubServer.start(datos.getRoot());
 		assertTrue(CacheoImagenesContainer.isImageModified(null, url));
-		// The code answers true when the server's date is before the given one.
-		assertTrue(CacheoImagenesContainer.isImageModified(new Date(servidor + 60000), url));
-		assertFalse(CacheoImagenesContainer.isImageModified(new Date(servidor - 60000), url));
+		// Modified when the server's copy is newer than the local date.
+		assertFalse(CacheoImagenesContainer.isImageModified(new Date(servidor + 60000), url));
+		assertTrue(CacheoImagenesContainer.isImageModified(new Date(servidor - 60000), url));
 	}
 }

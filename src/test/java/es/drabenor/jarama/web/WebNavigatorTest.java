@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -38,11 +39,27 @@ public class WebNavigatorTest {
 		cliente.onPageFinished(vista, url);
 		assertFalse(cargando.isShowing());
 
+		// After a followed link, Back goes to the page before it; with none behind, it closes.
+		shadowOf(vista).pushEntryToHistory(url);
+		vista.loadUrl("http://www.circuito.example/otra.html");
+		shadowOf(vista).pushEntryToHistory("http://www.circuito.example/otra.html");
+		atras(web);
+		assertEquals(url, vista.getUrl());
+		assertFalse(web.isFinishing());
+		atras(web);
+		assertTrue(web.isFinishing());
+
 		web.findViewById(R.id.btn_home).performClick();
 		Intent inicio = shadowOf(web).getNextStartedActivity();
 		assertEquals(Inicio.class.getName() + Intent.FLAG_ACTIVITY_CLEAR_TOP,
 				inicio.getComponent().getClassName() + (inicio.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		web.findViewById(R.id.btn_back).performClick();
-		assertTrue(web.isFinishing());
+		WebNavigator otra = Robolectric.buildActivity(WebNavigator.class, web.getIntent()).setup().get();
+		otra.findViewById(R.id.btn_back).performClick();
+		assertTrue(otra.isFinishing());
+	}
+
+	static void atras(WebNavigator web) {
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

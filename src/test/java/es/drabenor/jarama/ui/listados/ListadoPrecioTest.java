@@ -3,6 +3,7 @@ package es.drabenor.jarama.ui.listados;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -79,7 +80,10 @@ public class ListadoPrecioTest {
 				+ "Karting: tanda libre de 10 minutos\nKarts de 270 cc en la pista del circuito\n18\n"
 				+ "Karting: Gran Premio entre amigos\nEntrenos, clasificación y carrera\n45\n", filas(listado, 4));
 		assertNotNull(((BitmapDrawable) ((ImageView) fila(listado, 2).findViewById(R.id.listado_imagen_item)).getDrawable()).getBitmap());
-		pulsa(listado, 0, KartingInstalaciones.class, null);
+		ListView lista = listado.findViewById(R.id.listadoCursos);
+		TestSupport.waitFor(() -> lista.getChildCount() > 0);
+		lista.getChildAt(0).findViewById(R.id.layoutCurso).performClick();
+		assertEquals(KartingInstalaciones.class.getName(), shadowOf(listado).getNextStartedActivity().getComponent().getClassName());
 		pulsa(listado, 1, WebNavigator.class, "http://www.circuito-web.example/particulares/karting/eventos");
 		pulsa(listado, 2, WebNavigator.class, "http://www.circuito-web.example/particulares/karting/tandas");
 
