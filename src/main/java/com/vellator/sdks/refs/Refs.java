@@ -396,16 +396,8 @@ public class Refs implements IElement, IConstant {
 				// The list is rebuilt from the database after each fetch and keeps only windows
 				// that have not expired. The listener is called on the main thread.
 				promoList.clear();
-				Cursor c = dbHandler.getElemByType(servidor, "wndw");
-				if (c.moveToFirst()) {
-					do {
-						Element promoElem = new Element(c);
-						if (!promoElem.hasExpired())
-							promoList.add(promoElem.getWindow());
-					} while (c.moveToNext());
-				}
-				if ( c != null && !c.isClosed() )
-					c.close();		
+				for (Element promoElem : activeWindows())
+					promoList.add(promoElem.getWindow());
 				
 				updateElementsListener.updatedElements(promoList);
 			}
@@ -416,55 +408,29 @@ public class Refs implements IElement, IConstant {
 	}
 	
     public static String getActivePromosJson(Activity context){
-        setUpdateElementsListener((UpdateElementsListener) context);
-
-        Gson gson = new Gson();
-        final ArrayList<Element> promoElems = new ArrayList<Element>();
-
-        //
-        // Definir AsyncCommsTask para obtener actualizacion de datos
-        //
-        AsyncCommsTask asyncInitialGet = new AsyncCommsTask(){
-
-			@Override
-			protected void onPostExecute(Void result) {
-				super.onPostExecute(result);
-				promoList.clear();
-				Cursor c = dbHandler.getElemByType(servidor, "wndw");
-				if (c.moveToFirst()) {
-					do {
-						Element promoElem = new Element(c);
-						if (!promoElem.hasExpired()) {
-							promoElems.add(promoElem);
-							promoList.add(promoElem.getWindow());
-						}
-					} while (c.moveToNext());
-				}
-				if ( c != null && !c.isClosed() )
-					c.close();		
-				
-				updateElementsListener.updatedElements(promoList);
-			}
-        	
-        };
-
         //
         // Generar JSON con las ventanas guardadas que no han caducado
         //
-        ArrayList<Element> activeElems = new ArrayList<Element>();
-        Cursor c = dbHandler.getElemByType(servidor, "wndw");
-        while (c.moveToNext()) {
-            Element promoElem = new Element(c);
-            if (!promoElem.hasExpired())
-                activeElems.add(promoElem);
-        }
-        c.close();
-        String json = gson.toJson(activeElems);
-    	asyncInitialGet.execute(servidor);
+        String json = new Gson().toJson(activeWindows());
+        // The same fetch and listener call as getActivePromos.
+        getActivePromos(context);
     	
     	return json;
 
     }
+
+	/** The stored window elements that have not expired. */
+	private static ArrayList<Element> activeWindows() {
+		ArrayList<Element> windows = new ArrayList<Element>();
+		Cursor c = dbHandler.getElemByType(servidor, "wndw");
+		while (c.moveToNext()) {
+			Element promoElem = new Element(c);
+			if (!promoElem.hasExpired())
+				windows.add(promoElem);
+		}
+		c.close();
+		return windows;
+	}
 	
 /*** enterGeofenceRegion 		Sends event to server for the geofence entered		***/
 /***	@params 	id 	: 	Geofence ID   											***/

@@ -1,38 +1,16 @@
 package es.drabenor.jarama.datamodel;
 
 /**
- * One row of the Ferrari list: drawable resource id, title, subtitle, price and web link.
+ * One row of the Ferrari list: a CompeticionListItem (drawable resource id, title, subtitle and
+ * web link) with a price.
  */
-public class FerrariListItem {
+public class FerrariListItem extends CompeticionListItem {
 
-	int foto;
-	String titulo;
-	String subtitulo;
 	String precio;
-	String webLink;
 
 	public FerrariListItem(int foto, String titulo, String subtitulo, String precio, String webLink) {
 
-		this.foto = foto;
-		this.titulo = titulo;
-		this.subtitulo = subtitulo;
+		super(foto, titulo, subtitulo, webLink);
 		this.precio = precio;
-		this.webLink = webLink;
-	}
-
-	public int getFoto() {
-		return foto;
-	}
-
-	public String getTitulo() {
-		return titulo;
-	}
-
-	public String getSubtitulo() {
-		return subtitulo;
-	}
-
-	public String getWebLink() {
-		return webLink;
 	}
 }

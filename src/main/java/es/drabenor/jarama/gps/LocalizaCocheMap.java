@@ -116,10 +116,10 @@ public class LocalizaCocheMap extends FragmentActivity {
                 // requested once per screen. Later fixes only move markerActual to the user's
                 // position.
                 if (markerActual == null) {
+                    LatLng miLoc = new LatLng(location.getLatitude(), location.getLongitude());
 					// The marker appears on the user's position from the first fix on.
 					markerActual = mapa.addMarker(new MarkerOptions()
-					.position(new LatLng(location.getLatitude(), location.getLongitude())));
-                    LatLng miLoc = new LatLng(location.getLatitude(), location.getLongitude());
+					.position(miLoc));
                     mapa.moveCamera(CameraUpdateFactory.newLatLngZoom(miLoc, 15));
                     
                 	Polyline mLine = null;

@@ -359,10 +359,7 @@ public class Calendario extends Activity {
 					}
 				}
 				// Like the upper list, one row height per event of the day.
-				ViewGroup.LayoutParams lp = swipelistview_selected.getLayoutParams();
-				lp.height = (int) getResources().getDimension(
-						R.dimen.mobee_racemobileapp_ancho_calendario) * itemData_selected.size();
-				swipelistview_selected.setLayoutParams(lp);
+				ajustarAltura(swipelistview_selected, itemData_selected.size());
 			}
 
 			@Override
@@ -418,6 +415,14 @@ public class Calendario extends Activity {
 
 	public boolean getSwipeIzquierda() {
 		return swipeIzquierda;
+	}
+
+	/** Sets a list's height to one row (ancho_calendario) per item. */
+	private void ajustarAltura(SwipeListView lista, int filas) {
+		ViewGroup.LayoutParams lp = lista.getLayoutParams();
+		lp.height = (int) getResources().getDimension(
+				R.dimen.mobee_racemobileapp_ancho_calendario) * filas;
+		lista.setLayoutParams(lp);
 	}
 
 	public boolean getSwipeIzquierda_selected() {
@@ -692,15 +697,9 @@ public class Calendario extends Activity {
 			ViewGroup vg = (ViewGroup) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.custom_row_calendario, null);
 
-			// Get the height of item size
-			int ancho_dimen = (int) getResources().getDimension(
-					R.dimen.mobee_racemobileapp_ancho_calendario);
 			// The upper list gets a fixed height of one row per upcoming event. For example, 120
 			// px × 3 events = 360 px. With no upcoming events the height is 0.
-			ancho_dimen = ancho_dimen * proximos_eventos;
-			ViewGroup.LayoutParams lp = swipelistview.getLayoutParams();
-			lp.height = ancho_dimen;
-			swipelistview.setLayoutParams(lp);
+			ajustarAltura(swipelistview, proximos_eventos);
 
 			swipelistview = (SwipeListView) findViewById(R.id.example_swipe_lv_list);
 			adapter.notifyDataSetChanged();
