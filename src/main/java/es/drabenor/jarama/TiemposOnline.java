@@ -103,4 +103,12 @@ public class TiemposOnline extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The dialog goes with this screen, so a download that ends later finds it closed.
+		if (pDialog.isShowing())
+			pDialog.dismiss();
+		super.onDestroy();
+	}
+
 }

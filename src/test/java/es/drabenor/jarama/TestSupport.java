@@ -43,6 +43,13 @@ public final class TestSupport {
 		}
 	}
 
+	/** Waits for the AsyncTasks started so far (they run one after another), then runs their results. */
+	public static void tareasAcabadas() {
+		java.util.concurrent.CountDownLatch hecho = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(hecho::countDown);
+		waitFor(() -> hecho.getCount() == 0);
+	}
+
 	/** Starts, as the host does, the activity that the screen asked for last. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T startNext(Activity from) {

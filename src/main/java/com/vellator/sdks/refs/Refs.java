@@ -173,6 +173,8 @@ public class Refs implements IElement, IConstant {
 
 			@Override
 			public void onUpdateObjectsListener() {
+				// Each update registers the fences of the objects it brings, not those of earlier ones again.
+				geos.clear();
 				ObjectList oObject = new ObjectList(true);
 				JSONArray jsonArray = oObject.getJsonArray();
 				
@@ -661,7 +663,7 @@ Log.d("DEBUG", "Showing window: " + notifId + ", " + rootLayout + ", " + closeLi
 	    }
 		catch(Exception e){
 			e.printStackTrace();
-			Log.e("Errores", e.getMessage());
+			Log.e("Errores", String.valueOf(e.getMessage()));
 			
 		}
 		finally{
@@ -698,6 +700,7 @@ Log.d("DEBUG", "Showing window: " + notifId + ", " + rootLayout + ", " + closeLi
 						
 				NotificationCompat.Builder mBuilder =
 				        new NotificationCompat.Builder(ctx)
+						.setSmallIcon(ctx.getApplicationInfo().icon)
 						.setWhen(elemNtf.getTime())
 				        .setContentTitle(elemNtf.getTitle())
 				        .setContentText(elemNtf.getText())
@@ -906,14 +909,20 @@ Log.d("DEBUG", "Showing window: " + notifId + ", " + rootLayout + ", " + closeLi
 						+ "Get data from server");
 				JSONArray jsArray = getElements();
 
-				Utilities.outLog(TAG, "init background process 0.1: "
-						+ "Save elements on BBDD");
-				if (jsArray != null)
-					saveElementsOnDB(jsArray);
-				
-				Utilities.outLog(TAG, "init background process 0.2: "
-						+ "Removing expired elements");
-				clearExpiredElements();
+				// endSession cancels the task before it closes the database, and the close waits
+				// for this block: a cancelled task writes nothing.
+				synchronized (dbHandler) {
+					if (isCancelled())
+						break;
+					Utilities.outLog(TAG, "init background process 0.1: "
+							+ "Save elements on BBDD");
+					if (jsArray != null)
+						saveElementsOnDB(jsArray);
+
+					Utilities.outLog(TAG, "init background process 0.2: "
+							+ "Removing expired elements");
+					clearExpiredElements();
+				}
 				
 				Utilities.outLog(TAG, "End background process");
 				break;

@@ -56,9 +56,12 @@ public class AdaptadorListadoPrecioNo extends ArrayAdapter<PrecioNoListItem> {
         	text_titulo.setText(item.getTitulo());        	
         	text_subtitulo.setText(item.getSubtitulo());
         	
-        	// With no bitmap the ImageView keeps what the layout or an earlier bind put in it.
+        	// Without a bitmap a placeholder is set, so a reused row does not show the previous
+        	// item's picture.
         	if(item.getImagen() != null)
         		imagen.setImageBitmap(item.getImagen());
+        	else
+        		imagen.setImageResource(R.drawable.no_imagen);
         	
         	final LinearLayout layout = (LinearLayout) v.findViewById(R.id.layoutCurso); 
         	// Replaced on every bind so the tap follows the item currently shown.

@@ -137,9 +137,10 @@ public class DrawPathInBackground extends AsyncTask<String, Void, Void>{
                 + destination + "&sensor=true"+"&mode="+modoRuta;
 
         final HttpPost httppost = new HttpPost(url);
+        // One client per request; shutting it down also closes the reply's stream on a failure.
+        final HttpClient client = new DefaultHttpClient();
         try
         {
-            final HttpClient client = new DefaultHttpClient();
 	        final HttpResponse response = client.execute(httppost);
 	        InputStream is = response.getEntity().getContent();
 	         
@@ -173,6 +174,9 @@ public class DrawPathInBackground extends AsyncTask<String, Void, Void>{
         }
         catch  (Exception e) {
 	        e.printStackTrace();
+        }
+        finally {
+	        client.getConnectionManager().shutdown();
         }
         return pointToDraw;
     }

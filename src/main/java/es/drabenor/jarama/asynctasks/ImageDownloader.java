@@ -35,13 +35,11 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
 		String imageURL = URL[0];
 		// This stays null if opening or decoding fails. The view is then given a null bitmap.
 		Bitmap mFoto = null;
-		try {
-			// Open a stream from the URL
-			InputStream in = new URL(imageURL).openStream();
-			
+		// Open a stream from the URL; it is closed when the decoding ends or fails.
+		try (InputStream in = new URL(imageURL).openStream()) {
 			mFoto = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
-			Log.e("Error", e.getMessage());
+			Log.e("Error", String.valueOf(e.getMessage()));
 		}
 		return mFoto;
 	}

@@ -20,9 +20,11 @@ public class ScreenSlidePageFragment extends Fragment {
 	// *********************************************************************************************
 	private int drawable;
 	private int index;
+	private static final String DRAWABLE = "drawable";
 
 	/**
-	 * Empty constructor that the framework uses to re-create the fragment.
+	 * Empty constructor that the framework uses to re-create the fragment, which then reads the
+	 * drawable from its arguments.
 	 */
 	public ScreenSlidePageFragment() {
 	}
@@ -31,6 +33,9 @@ public class ScreenSlidePageFragment extends Fragment {
 	public ScreenSlidePageFragment(int drawable, int index) {
 		this.drawable = drawable;
 		this.index = index;
+		Bundle args = new Bundle();
+		args.putInt(DRAWABLE, drawable);
+		setArguments(args);
 	}
 
 	// *********************************************************************************************
@@ -51,6 +56,7 @@ public class ScreenSlidePageFragment extends Fragment {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.frag_screen_slide_page, container, false);
 		ImageView imgContainer = (ImageView) rootView.findViewById(R.id.imageViewFragment);
+		drawable = getArguments().getInt(DRAWABLE);
 		imgContainer.setImageResource(drawable);
 		return rootView;
 	}

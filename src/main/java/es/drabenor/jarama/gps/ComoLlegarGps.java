@@ -1,6 +1,7 @@
 package es.drabenor.jarama.gps;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
@@ -10,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -105,11 +107,14 @@ public class ComoLlegarGps extends FragmentActivity {
 			@Override
 			public void onClick(View view) {
 				// Hands navigation to an external app through the google.navigation: scheme with a
-				// free-text destination. startActivity throws ActivityNotFoundException when no
-				// app handles it.
+				// free-text destination. When no app handles it, a toast says so.
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 				Uri.parse("google.navigation:q=Circuito del Jarama, San Sebastián de los Reyes"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(ComoLlegarGps.this, "No hay ningún navegador instalado", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		

@@ -3,6 +3,7 @@ package es.drabenor.jarama.gps;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -79,7 +81,11 @@ public class ComoLlegarRuta extends Activity {
 			public void onClick(View view) {
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 				Uri.parse("google.navigation:q=Circuito del Jarama, San Sebastián de los Reyes"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(ComoLlegarRuta.this, "No hay ningún navegador instalado", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 		
@@ -98,6 +104,16 @@ public class ComoLlegarRuta extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Location updates that no fix has stopped yet end with the screen, and so does the
+		// loading dialog, so a lookup that ends later finds it closed.
+		mlocListener.apagarGps();
+		if (pDialog != null && pDialog.isShowing())
+			pDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**
@@ -194,7 +210,7 @@ public class ComoLlegarRuta extends Activity {
 			// get the JSON From the url
 			HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlString.toString()).openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.setDoInput(true);
 			urlConnection.connect();
 			InputStream inStream = urlConnection.getInputStream();
@@ -202,11 +218,14 @@ public class ComoLlegarRuta extends Activity {
 			// Lines are joined without separators. That is harmless for JSON, but an empty body
 			// makes nextValue throw JSONException.
 			String response = "", temp;
-			while ((temp = bReader.readLine()) != null)
-				response += temp;
-			bReader.close();
-			inStream.close();
-			urlConnection.disconnect();
+			try {
+				while ((temp = bReader.readLine()) != null)
+					response += temp;
+			} finally {
+				bReader.close();
+				inStream.close();
+				urlConnection.disconnect();
+			}
 
 			JSONObject object = (JSONObject) new JSONTokener(response).nextValue();
 

@@ -65,6 +65,9 @@ public class LocalizaCoche extends FragmentActivity {
 	//Imagenes
 	ImageView ivInfo, ivMapa, ivMas;
 
+	// The photo question; while it shows, its answer is still to set how the position is saved.
+	AlertDialog preguntaFoto;
+
 
 
 	@Override
@@ -141,6 +144,9 @@ public class LocalizaCoche extends FragmentActivity {
 		             mapa.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
 		                 @Override
 		                 public void onMyLocationChange(Location location) {
+		                     // Until the photo question is answered (or dismissed) the fix waits.
+		                     if (preguntaFoto.isShowing())
+		                         return;
 		                     guardarCoche(new LatLng(location.getLatitude(), location.getLongitude()));
 		                     pd.dismiss();
 		                     Toast.makeText(LocalizaCoche.this, "Posicion Guardada", Toast.LENGTH_SHORT).show();
@@ -316,7 +322,7 @@ public class LocalizaCoche extends FragmentActivity {
 	private void hacerFoto() {
     	// Llamamos un dialogo
     	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    	builder.setMessage(R.string.camaraAlert)
+    	preguntaFoto = builder.setMessage(R.string.camaraAlert)
 		.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// Llamamos a la camara
@@ -335,6 +341,9 @@ public class LocalizaCoche extends FragmentActivity {
 				// Request code 1 must match the check in onActivityResult.
 				startActivityForResult(cameraIntent, 1);
 				
+				// The dialog shown when the save was confirmed is replaced, so it is closed first.
+				if (pd != null)
+					pd.dismiss();
 				pd = new ProgressDialog(LocalizaCoche.this);
 	    		pd.setMessage("Un momento...");
 	    		pd.setCancelable(false);

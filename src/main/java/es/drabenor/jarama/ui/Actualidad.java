@@ -35,6 +35,7 @@ import es.drabenor.jarama.datamodel.NoticiasSwipeListItem;
 import es.drabenor.jarama.fragments.ScreenSlidePageDrawableFragment;
 import es.drabenor.jarama.handlers.ServiceHandler;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -358,10 +359,10 @@ public class Actualidad extends FragmentActivity{
 					//Slide Imagenes
 					if(i < 3){
 						Bitmap mFoto = null;
-						try{
-							mFoto = BitmapFactory.decodeStream(new URL(urlFotoDetalle).openStream());
+						try (InputStream in = new URL(urlFotoDetalle).openStream()) {
+							mFoto = BitmapFactory.decodeStream(in);
 						} catch (Exception e) {
-							Log.e("Error", e.getMessage());
+							Log.e("Error", String.valueOf(e.getMessage()));
 						}
 						@SuppressWarnings("deprecation")
 						BitmapDrawable mbidf = new BitmapDrawable(getResources(), mFoto);
@@ -400,12 +401,12 @@ public class Actualidad extends FragmentActivity{
 		
 		// Size the list to fit all the news items
 		if (jsonWeb != null) {
-			// The list sits inside a ScrollView, so its height is fixed at item height times item
-			// count, e.g. 80 px × 10 items = 800 px.
+			// The list sits inside a ScrollView, so its height is fixed at item height times the
+			// number of items read, e.g. 80 px × 10 items = 800 px.
 			ViewGroup.LayoutParams layParams = swipelistview.getLayoutParams();
 			int anchoFinal=0;
 			int anchoItem =(int)(getResources().getDimension(R.dimen.mobee_racemobileapp_ancho_listado));
-			anchoFinal = anchoItem*(jsonWeb.length());
+			anchoFinal = anchoItem*(noticias.size());
 			layParams.height = anchoFinal;
 			swipelistview.setLayoutParams(layParams);
 		}
@@ -459,6 +460,14 @@ public class Actualidad extends FragmentActivity{
 			startActivity(new Intent(this,Inicio.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		}
 	}
-	
-	
+
+	@Override
+	protected void onDestroy() {
+		// The slide timer stops with the screen that it turns, and the loading dialog goes with
+		// it, so a load that ends later finds it closed.
+		myTimer.cancel();
+		if (pDialog.isShowing())
+			pDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -706,4 +706,12 @@ public class Calendario extends Activity {
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The loading dialog goes with this screen, so a load that ends later finds it closed.
+		if (pDialog.isShowing())
+			pDialog.dismiss();
+		super.onDestroy();
+	}
 }

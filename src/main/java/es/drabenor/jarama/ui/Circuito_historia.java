@@ -178,4 +178,11 @@ public class Circuito_historia extends FragmentActivity {
 		            });
 		        } 
 		    }
+
+	@Override
+	protected void onDestroy() {
+		// The slide timer stops with the screen that it turns.
+		myTimer.cancel();
+		super.onDestroy();
+	}
 }

@@ -180,6 +180,11 @@ public class Circuito_restaurante extends FragmentActivity {
 	            });
 	        } 
 	    }
-	
 
+	@Override
+	protected void onDestroy() {
+		// The slide timer stops with the screen that it turns.
+		myTimer.cancel();
+		super.onDestroy();
+	}
 }

@@ -227,4 +227,11 @@ public class Eventos extends FragmentActivity {
 			});
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The slide timer stops with the screen that it turns.
+		myTimer.cancel();
+		super.onDestroy();
+	}
 }

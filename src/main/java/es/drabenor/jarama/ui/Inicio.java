@@ -59,6 +59,9 @@ public class Inicio extends Activity {
 	 */
 	public static Bitmap imagenHome = null;
 
+	/** The header download this screen started, if any; it ends with the screen. */
+	ImagenHomeDownloader mFotoDownloader;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -79,7 +82,7 @@ public class Inicio extends Activity {
 
 		// A failed download leaves imagenHome null, so the next onCreate tries again.
 		if (imagenHome == null) {
-			ImagenHomeDownloader mFotoDownloader = new ImagenHomeDownloader(Inicio.this);
+			mFotoDownloader = new ImagenHomeDownloader(Inicio.this);
 			mFotoDownloader.execute("");
 		} else {
 			ivInicio.setImageBitmap(imagenHome);
@@ -315,11 +318,12 @@ public class Inicio extends Activity {
 
 				in = new URL(url_home).openStream();
 				mFoto = BitmapFactory.decodeStream(in);
+				in.close();
 				// Cached from the background thread before onPostExecute runs.
 				imagenHome = mFoto;
 
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", String.valueOf(e.getMessage()));
 			}
 			// Null after any exception; onPostExecute then clears the image view.
 			return mFoto;
@@ -343,5 +347,15 @@ public class Inicio extends Activity {
 			pd.setCancelable(false);
 			pd.show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A download still running is dropped with its dialog; the next Inicio starts its own.
+		if (mFotoDownloader != null && mFotoDownloader.getStatus() != AsyncTask.Status.FINISHED) {
+			mFotoDownloader.cancel(true);
+			mFotoDownloader.pd.dismiss();
+		}
+		super.onDestroy();
 	}
 }

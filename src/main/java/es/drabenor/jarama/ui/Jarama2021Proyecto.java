@@ -201,4 +201,11 @@ public class Jarama2021Proyecto extends FragmentActivity {
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The slide timer stops with the screen that it turns.
+		myTimer.cancel();
+		super.onDestroy();
+	}
 }

@@ -233,4 +233,11 @@ public class KartingInstalaciones extends FragmentActivity {
 			});
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The slide timer stops with the screen that it turns.
+		myTimer.cancel();
+		super.onDestroy();
+	}
 }

@@ -351,10 +351,12 @@ public class PantallaIntermedia extends FragmentActivity {
 			pDialog = new ProgressDialog(PantallaIntermedia.this);
 			pDialog.setMessage("Cargando...");
 			pDialog.show();
-			// Cancelling the progress dialog closes this screen as well, not just the dialog.
+			// Cancelling the progress dialog closes this screen as well, not just the dialog, and
+			// the request's answer is then dropped.
 			pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
+					GetjsonTimeOnline.this.cancel(true);
 					pDialog.dismiss();
 					finish();
 				}
@@ -410,5 +412,12 @@ public class PantallaIntermedia extends FragmentActivity {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The slide timer stops with the screen that it turns.
+		myTimer.cancel();
+		super.onDestroy();
 	}
 }

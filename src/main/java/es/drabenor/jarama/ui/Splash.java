@@ -146,8 +146,14 @@ public class Splash extends Activity {
     		}
         }
         
-        // These GCM checks throw if the device lacks GCM support or the manifest is incomplete.
-        GCMRegistrar.checkDevice(this);
+        // checkDevice throws on a device without push messaging, which then runs the app without
+        // registering; checkManifest throws if the manifest is incomplete.
+        try {
+        	GCMRegistrar.checkDevice(this);
+        } catch (UnsupportedOperationException e) {
+        	Log.w("GCM", "No push messaging: " + e.getMessage());
+        	return;
+        }
 
 		GCMRegistrar.checkManifest(this);
 

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -61,6 +62,9 @@ public class CacheoImagenesContainer {
 
             URLConnection con = obj.openConnection();
             String date = con.getHeaderField( TAG);
+            // Only the header is needed, so the connection is released at once.
+            if (con instanceof HttpURLConnection)
+                ((HttpURLConnection) con).disconnect();
             // Locale.US lets English day and month names parse whatever the device language is.
             SimpleDateFormat dateFormat = new SimpleDateFormat(FORMATOFECHA,Locale.US);
 
@@ -136,9 +140,14 @@ public class CacheoImagenesContainer {
 		File file = new File(context.getDir("data", 0),"map");		
 
 		FileInputStream fileInput = new FileInputStream(file);
-		ObjectInputStream InputStream = new ObjectInputStream(fileInput);
-		hashMap = (HashMap<String, Cache>) InputStream.readObject();
-		InputStream.close();
+		// The file is closed also when it can't be read.
+		try {
+			ObjectInputStream InputStream = new ObjectInputStream(fileInput);
+			hashMap = (HashMap<String, Cache>) InputStream.readObject();
+			InputStream.close();
+		} finally {
+			fileInput.close();
+		}
 	}
 
     /**

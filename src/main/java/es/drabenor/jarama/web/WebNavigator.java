@@ -72,61 +72,60 @@ public class WebNavigator extends Activity {
         });
 
         /**
+         * Obtengo el webView.
+         */
+        myWebView = (WebView) findViewById(R.id.act_social_detalle_webView_detalle_browser);
+
+
+        /**
+         * Para capturador errores.
+         */
+        myWebView.setWebViewClient(new WebViewClient() {
+
+            /**
+             * Cuando ha terminado de cargarse la pagina
+             * @param webview
+             * @param url
+             */
+            @Override
+            public void onPageFinished(WebView webview, String url) {
+                // onPageFinished can fire several times for one load, which is why the dialog
+                // is dismissed only if it is still showing.
+                super.onPageFinished(myWebView, url);
+
+
+                //Dejo de mostrar el progressDialog
+                if (pDialog.isShowing()) {
+
+                    pDialog.dismiss();
+
+                }
+
+            }
+
+
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+
+                // Errors only show a toast. Dismissing the loading dialog is left to
+                // onPageFinished.
+                Toast.makeText(getApplicationContext(),"La web no ha podido ser cargada! " + description,Toast.LENGTH_SHORT).show();
+
+            }
+
+        });
+
+
+        /**
          * Recupero el estado del webView
          */
         if (savedInstanceState != null) {
-            // A restored instance reuses the saved WebView state. It skips the client, URL and
-            // settings set in the else branch.
-            myWebView = (WebView) findViewById(R.id.act_social_detalle_webView_detalle_browser);
+            // A re-created screen reloads the history that onSaveInstanceState saved, with the
+            // same client and settings as a new one.
             myWebView.restoreState(savedInstanceState);
 
         } else {
-            /**
-             * Obtengo el webView.
-             */
-            myWebView = (WebView) findViewById(R.id.act_social_detalle_webView_detalle_browser);
-
-
-            /**
-             * Para capturador errores.
-             */
-            myWebView.setWebViewClient(new WebViewClient() {
-
-                /**
-                 * Cuando ha terminado de cargarse la pagina
-                 * @param webview
-                 * @param url
-                 */
-                @Override
-                public void onPageFinished(WebView webview, String url) {
-                    // onPageFinished can fire several times for one load, which is why the dialog
-                    // is dismissed only if it is still showing.
-                    super.onPageFinished(myWebView, url);
-
-
-                    //Dejo de mostrar el progressDialog
-                    if (pDialog.isShowing()) {
-
-                        pDialog.dismiss();
-
-                    }
-
-                }
-
-
-
-                @Override
-                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-
-                    // Errors only show a toast. Dismissing the loading dialog is left to
-                    // onPageFinished.
-                    Toast.makeText(getApplicationContext(),"La web no ha podido ser cargada! " + description,Toast.LENGTH_SHORT).show();
-
-                }
-
-            });
-
-
             /**
              * Recojo el website que queremos obtener.
              */
@@ -134,17 +133,17 @@ public class WebNavigator extends Activity {
 
             // The URL comes from the "WEBSITE" extra set by the caller.
             myWebView.loadUrl(i.getStringExtra("WEBSITE"));
+        }
 
     
-            /**
-             * Opciones de navegacion
-             */
-            WebSettings webSettings = myWebView.getSettings();
-            // JavaScript runs for every page loaded in this view.
-            webSettings.setJavaScriptEnabled(true);
-            webSettings.setBuiltInZoomControls(true);
+        /**
+         * Opciones de navegacion
+         */
+        WebSettings webSettings = myWebView.getSettings();
+        // JavaScript runs for every page loaded in this view.
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setBuiltInZoomControls(true);
 
-        }
 
 
     }
@@ -175,7 +174,16 @@ public class WebNavigator extends Activity {
 
     @Override
     protected void onStop() {
-        super.onDestroy();
+        super.onStop();
+    }
+
+    /**
+     * Saves the web view's history, which onCreate restores when the screen is re-created.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        myWebView.saveState(outState);
     }
 
 

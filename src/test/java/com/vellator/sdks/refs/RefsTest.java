@@ -279,6 +279,7 @@ public class RefsTest {
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
 		assertEquals("Aviso", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Entradas", n.extras.getString(Notification.EXTRA_TEXT));
+		assertNotNull("a device refuses a notification without a small icon", n.getSmallIcon());
 		Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
 		assertEquals(Splash.class.getName(), opens[opens.length - 1].getComponent().getClassName());
 		assertEquals("1", elemIds());

@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import es.drabenor.jarama.R;
 import es.drabenor.jarama.TestSupport;
@@ -140,5 +142,23 @@ public class ComoLlegarTest {
 		} finally {
 			TestSupport.server();
 		}
+	}
+
+	/** No navigator app: a toast on both screens; leaving the steps screen before a fix stops its updates. */
+	@Test
+	public void sinNavegadorYSinFijo() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComoLlegarGps gps = Robolectric.buildActivity(ComoLlegarGps.class).setup().get();
+		gps.findViewById(R.id.img_launchNavigator).performClick();
+		assertEquals(1, ShadowToast.shownToastCount());
+		ActivityController<ComoLlegarRuta> ruta = Robolectric.buildActivity(ComoLlegarRuta.class).setup();
+		ruta.get().findViewById(R.id.img_launchNavigator).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("No hay ningún navegador instalado", ShadowToast.getTextOfLatestToast());
+
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		int antes = shadowOf(lm).getLocationUpdateListeners().size();
+		ruta.pause().stop().destroy();
+		assertEquals(antes - 1, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 }

@@ -46,6 +46,21 @@ public class LocalizaCocheTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A29: a fix that comes while the photo question is open waits for its answer. */
+	@Test
+	public void fijoDuranteLaPreguntaDeLaFoto() {
+		LocalizaCocheDetalle.sw_detalle = false;
+		LocalizaCoche coche = Robolectric.buildActivity(LocalizaCoche.class).setup().get();
+		responder(coche, R.string.gps_miCoche1, AlertDialog.BUTTON_NEGATIVE);
+		fijar(LocationManager.GPS_PROVIDER, 40.6170, -3.5870);
+		assertFalse(coche.isFinishing());
+		assertFalse(coche.existeCoche());
+		responder(coche, R.string.camaraAlert, AlertDialog.BUTTON_NEGATIVE);
+		fijar(LocationManager.GPS_PROVIDER, 40.6180, -3.5880);
+		assertTrue(coche.isFinishing());
+		en(40.6180, -3.5880, coche.leerCoche());
+	}
+
 	/** Under the start's native graphics, as the README's start runs the app. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)

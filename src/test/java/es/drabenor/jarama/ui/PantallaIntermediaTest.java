@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import es.drabenor.jarama.R;
@@ -96,7 +97,7 @@ public class PantallaIntermediaTest {
 		assertTrue(p.isFinishing());
 	}
 
-	/** A4: the four competition buttons; Tiempos with a reply, an empty reply and offline. */
+	/** A4: the four competition buttons; Tiempos with a reply, an empty reply, cancelled and offline. */
 	@Test
 	public void competicion() {
 		StubServer server = TestSupport.server();
@@ -120,6 +121,13 @@ public class PantallaIntermediaTest {
 		TestSupport.waitFor(() -> error.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertNull(shadowOf(p).getNextStartedActivity());
 		TestSupport.server();
+
+		// Cancelling the loading dialog closes the screen and drops the answer.
+		p.findViewById(R.id.btTiempos).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		TestSupport.tareasAcabadas();
+		assertTrue(p.isFinishing());
+		assertNull(shadowOf(p).getNextStartedActivity());
 
 		shadowOf((ConnectivityManager) p.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		p.findViewById(R.id.btTiempos).performClick();

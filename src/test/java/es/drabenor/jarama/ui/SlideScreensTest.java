@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -13,18 +14,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import es.drabenor.jarama.R;
 import es.drabenor.jarama.TestSupport;
 import es.drabenor.jarama.adapters.ScreenSlidePagerAdapter;
 
-/** A15, A16, A21, A32: the slide screens; the karting facilities' three screens. */
+/** A15, A16, A21, A32: the slide screens; the karting facilities' three screens; the slides' lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideScreensTest {
 
@@ -56,6 +62,45 @@ public class SlideScreensTest {
 		// the auto-advance timer may have moved on, never back to 0
 		assertTrue(pager.getCurrentItem() != 0);
 		assertEquals(screen.getSimpleName(), pager.getCurrentItem(), lit(a, slides));
+	}
+
+	/** A re-created slide screen shows its pictures again. */
+	@Test
+	public void slidesComeBackWhenTheScreenIsRecreated() {
+		ViewPager pager = Robolectric.buildActivity(Circuito_historia.class).setup().recreate().get().findViewById(R.id.pager);
+		for (int i = 0; i < pager.getChildCount(); i++)
+			assertNotNull(((ImageView) pager.getChildAt(i).findViewById(R.id.imageViewFragment)).getDrawable());
+	}
+
+	/** Each slide timer ends with its screen. */
+	@Test
+	public void slideTimersEndWithTheirScreens() throws Exception {
+		TestSupport.server();
+		Splash.itemDataActualidad = new java.util.ArrayList<>();
+		Inicio.imagenHome = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		Inicio inicio = Robolectric.buildActivity(Inicio.class).setup().get();
+		inicio.findViewById(R.id.btn_karting).performClick();
+		Intent seccion = shadowOf(inicio).getNextStartedActivity();
+		for (Class<? extends Activity> screen : List.of(Circuito_historia.class, Circuito_restaurante.class,
+				Jarama2021Proyecto.class, KartingInstalaciones.class, Eventos.class, Actualidad.class)) {
+			timerEnds(Robolectric.buildActivity(screen));
+		}
+		timerEnds(Robolectric.buildActivity(PantallaIntermedia.class, seccion));
+	}
+
+	private static void timerEnds(ActivityController<? extends Activity> screen) throws Exception {
+		Activity a = screen.setup().get();
+		Field field = a.getClass().getDeclaredField("myTimer");
+		field.setAccessible(true);
+		Timer timer = (Timer) field.get(a);
+		screen.pause().stop().destroy();
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {}
+			}, 1000);
+			fail(a.getClass().getSimpleName() + "'s timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	/** The one yellow dot; all others must be grey. */

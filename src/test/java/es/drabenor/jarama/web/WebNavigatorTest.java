@@ -3,17 +3,24 @@ package es.drabenor.jarama.web;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +63,35 @@ public class WebNavigatorTest {
 		WebNavigator otra = Robolectric.buildActivity(WebNavigator.class, web.getIntent()).setup().get();
 		otra.findViewById(R.id.btn_back).performClick();
 		assertTrue(otra.isFinishing());
+	}
+
+	/** Leaving the screen stops it without destroying it; re-created, it loads its page again with its client. */
+	@Test
+	public void seParaYSeRecreaConSuPagina() {
+		String url = "http://www.circuito.example/promo.html";
+		ActivityController<WebNavigator> c = Robolectric.buildActivity(WebNavigator.class,
+				new Intent(RuntimeEnvironment.getApplication(), WebNavigator.class).putExtra("WEBSITE", url)).setup();
+		List<String> pasos = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) { pasos.add("stopped"); }
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) { pasos.add("destroyed"); }
+		});
+		c.pause().stop();
+		assertEquals(List.of("stopped"), pasos);
+		c.restart().resume();
+
+		shadowOf((WebView) c.get().findViewById(R.id.act_social_detalle_webView_detalle_browser)).pushEntryToHistory(url);
+		WebView vista = c.recreate().get().findViewById(R.id.act_social_detalle_webView_detalle_browser);
+		assertEquals(url, vista.getUrl());
+		assertTrue(vista.getSettings().getJavaScriptEnabled());
+		Dialog cargando = ShadowDialog.getLatestDialog();
+		shadowOf(vista).getWebViewClient().onPageFinished(vista, url);
+		assertFalse(cargando.isShowing());
 	}
 
 	static void atras(WebNavigator web) {

@@ -202,12 +202,11 @@ public class ListadoNoPrecio extends Activity {
 
                             // A failed download or decode is only logged. The item is still added,
                             // with a null image.
-                            try {
-                                InputStream in = new URL(urlFotoListado).openStream();
+                            try (InputStream in = new URL(urlFotoListado).openStream()) {
                                 mFoto = BitmapFactory.decodeStream(in);
 
                             } catch (Exception e) {
-                                Log.e("Error", e.getMessage());
+                                Log.e("Error", String.valueOf(e.getMessage()));
 
                             }
 
@@ -269,5 +268,13 @@ public class ListadoNoPrecio extends Activity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The loading dialog goes with this screen, so a load that ends later finds it closed.
+        if (pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -201,10 +201,9 @@ public class ListadoPrecio extends Activity {
 
             else{
 
-                // The two fixed karting entries go into the same list the task fills. They are
-                // added only on a fresh load; the cached adapter was built from that list.
-                new GetjsonWeb().execute();
-
+                // The two fixed karting entries go into the same list the task fills, before the
+                // task starts. They are added only on a fresh load; the cached adapter was built
+                // from that list.
 
                 //Rellenamos con dos opciones adicionales las cosas que añadimos
                 if (modo.equals(KARTING.toString())){
@@ -223,6 +222,8 @@ public class ListadoPrecio extends Activity {
                     arrayCurso.add(curso1);
 
                 }
+
+                new GetjsonWeb().execute();
 
 
             }
@@ -299,7 +300,7 @@ public class ListadoPrecio extends Activity {
                             cargarAListado(c);
                         }
 
-                        else if (!titulo.toLowerCase().contains(CURSO.toLowerCase()) && modo.equals(KARTING.toString()) && !(titulo.toLowerCase().contains("resservar"))){
+                        else if (!titulo.toLowerCase().contains(CURSO.toLowerCase()) && modo.equals(KARTING.toString()) && !(titulo.toLowerCase().contains("reservar"))){
 
                             cargarAListado(c);
                         }
@@ -341,18 +342,22 @@ public class ListadoPrecio extends Activity {
 
 
             // The adapter is cached by mode so the next visit skips the download. Any mode other
-            // than CURSO is stored in the karting slot.
+            // than CURSO is stored in the karting slot. A failed fetch (no list read) is not
+            // cached, so the next visit asks again.
             AdaptadorListadoPrecio myAdapter = new AdaptadorListadoPrecio(ListadoPrecio.this,R.layout.list_item_precio,arrayCurso);
 
-            if (modo.equals(CURSO.toString())){
+            if (jsonWeb != null) {
 
-                Splash.myAdapterCurso = myAdapter;
+                if (modo.equals(CURSO.toString())){
 
-            }
+                    Splash.myAdapterCurso = myAdapter;
 
-            else {
+                }
 
-                Splash.myAdapterKarting = myAdapter;
+                else {
+
+                    Splash.myAdapterKarting = myAdapter;
+                }
             }
             ListView listView = (ListView) findViewById(R.id.listadoCursos);
             listView.setAdapter(myAdapter);
@@ -384,12 +389,11 @@ public class ListadoPrecio extends Activity {
 
                 // A failed download or decode is only logged. The item is still added, with a null
                 // image.
-                try {
-                    InputStream in = new URL(urlFotoListado).openStream();
+                try (InputStream in = new URL(urlFotoListado).openStream()) {
                     mFoto = BitmapFactory.decodeStream(in);
 
                 }catch (Exception e) {
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
 
                 }
 
@@ -407,4 +411,11 @@ public class ListadoPrecio extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The loading dialog goes with this screen, so a load that ends later finds it closed.
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
+    }
 }

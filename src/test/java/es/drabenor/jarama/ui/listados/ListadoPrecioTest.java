@@ -101,7 +101,7 @@ public class ListadoPrecioTest {
 				+ "Curso de perfeccionamiento\nTrazadas, frenada y reglaje\n290\n", filas(abre("curso "), 2));
 	}
 
-	/** Server down: no crash; only karting's fixed rows. */
+	/** Server down: no crash; only karting's fixed rows; nothing kept, so the next visit asks again. */
 	@Test
 	public void sinRespuesta() {
 		TestSupport.server().stop();
@@ -109,5 +109,7 @@ public class ListadoPrecioTest {
 		filas(abre("karting"), 2);
 		Intent i = new Intent().putExtra("WSLINK", "http://ws.circuito.example/competicion/get-competiciones");
 		filas(Robolectric.buildActivity(ListadoNoPrecio.class, i).setup().get(), 0);
+		TestSupport.server();
+		filas(abre("curso "), 2);
 	}
 }
