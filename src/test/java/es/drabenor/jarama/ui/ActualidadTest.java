@@ -98,6 +98,9 @@ public class ActualidadTest {
 
 		// A second visit lists each news item once.
 		assertEquals(4, ((ListView) noticias(inicio, 4).findViewById(R.id.example_swipe_lv_list)).getAdapter().getCount());
+		// A visit that gets no data keeps no rows of the earlier one.
+		TestSupport.server().stop();
+		assertEquals(0, ((ListView) noticias(inicio, 0).findViewById(R.id.example_swipe_lv_list)).getAdapter().getCount());
 	}
 
 	@Test
