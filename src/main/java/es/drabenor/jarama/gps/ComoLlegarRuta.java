@@ -205,7 +205,7 @@ public class ComoLlegarRuta extends Activity {
 			// The language follows the device locale, for example "es", so the step texts come
 			// back in that language.
 			urlString.append("&mode=driving&sensor=true&language=" + Locale.getDefault().getLanguage());
-			Log.d("xxx", "URL=" + urlString.toString());
+			Log.d("ComoLlegarRuta", "URL=" + urlString.toString());
 
 			// get the JSON From the url
 			HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlString.toString()).openConnection();
