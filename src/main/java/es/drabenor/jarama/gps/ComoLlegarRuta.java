@@ -195,13 +195,13 @@ public class ComoLlegarRuta extends Activity {
 			StringBuilder urlString = new StringBuilder();
 			urlString.append("http://maps.googleapis.com/maps/api/directions/json?");
 			urlString.append("origin="); // from
-			urlString.append(Double.toString((double) src.latitude));
+			urlString.append(Double.toString(src.latitude));
 			urlString.append(",");
-			urlString.append(Double.toString((double) src.longitude));
+			urlString.append(Double.toString(src.longitude));
 			urlString.append("&destination="); // to
-			urlString.append(Double.toString((double) dest.latitude));
+			urlString.append(Double.toString(dest.latitude));
 			urlString.append(",");
-			urlString.append(Double.toString((double) dest.longitude));
+			urlString.append(Double.toString(dest.longitude));
 			// The language follows the device locale, for example "es", so the step texts come
 			// back in that language.
 			urlString.append("&mode=driving&sensor=true&language=" + Locale.getDefault().getLanguage());
