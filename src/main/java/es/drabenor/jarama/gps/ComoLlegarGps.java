@@ -95,7 +95,7 @@ public class ComoLlegarGps extends FragmentActivity {
             		// DrawPathInBackground together with the map.
             		ProgressDialog pd = ProgressDialog.show(ComoLlegarGps.this, "", ComoLlegarGps.this.getString(R.string.gps_buscandoRuta));
             		// Draw the route to the track in background
-        			new DrawPathInBackground(miLoc, JARAMALOC, Color.argb(255, 0, 179, 253), mapa, mLine, pd, "driving", 150).execute("");
+        			new DrawPathInBackground(miLoc, JARAMALOC, Color.argb(255, 0, 179, 253), mapa, mLine, pd, DrawPathInBackground.MODO_COCHE, 150).execute("");
             	} else {
             		markerActual.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));            		
             	}

@@ -126,7 +126,7 @@ public class LocalizaCocheMap extends FragmentActivity {
          			// This local dialog is handed to the background route task, separate from the
          			// field dialog.
          			ProgressDialog pd = ProgressDialog.show(LocalizaCocheMap.this, "", getString(R.string.gps_cargando));
-         			new DrawPathInBackground(miLoc, leerCoche(), Color.argb(255, 0, 0, 0), mapa, mLine, pd, "walking", 150).execute("");
+         			new DrawPathInBackground(miLoc, leerCoche(), Color.argb(255, 0, 0, 0), mapa, mLine, pd, DrawPathInBackground.MODO_ANDANDO, 150).execute("");
 				} else {
 					markerActual.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
 				}
