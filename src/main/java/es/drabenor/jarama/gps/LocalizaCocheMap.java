@@ -42,7 +42,7 @@ public class LocalizaCocheMap extends FragmentActivity {
 	private GoogleMap mapa;
 	private Marker markerActual;
 
-	private Marker markerJarama;
+	private Marker markerCoche;
 	private Marker[] markers;
 	//Fin mapa
 
@@ -106,7 +106,7 @@ public class LocalizaCocheMap extends FragmentActivity {
 		mapa.getUiSettings().setCompassEnabled(true);
 
 		// Localiza Coche
-        markerJarama = mapa.addMarker(new MarkerOptions().position(leerCoche()).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_usuario)));
+        markerCoche = mapa.addMarker(new MarkerOptions().position(leerCoche()).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_usuario)));
 
         //Cambia la ubicación de la chincheta a la posicion GPS actual en el cambio de ubicación.
         mapa.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
