@@ -27,9 +27,9 @@ public class CacheoImagenesContainer {
     private static final String FORMATOFECHA = "EEE, dd MMM yyyy HH:mm:ss Z";
     Context ctx;
     /**
-     * Name of the HTTP response header that is read, not a log tag.
+     * Name of the HTTP response header that is read.
      */
-    private static final String TAG = "Last-Modified";
+    private static final String LAST_MODIFIED = "Last-Modified";
 
     HashMap<String, Cache> hashMap = new HashMap<>();
 
@@ -61,7 +61,7 @@ public class CacheoImagenesContainer {
             URL obj = new URL(stringUrl);
 
             URLConnection con = obj.openConnection();
-            String date = con.getHeaderField( TAG);
+            String date = con.getHeaderField( LAST_MODIFIED);
             // Only the header is needed, so the connection is released at once.
             if (con instanceof HttpURLConnection)
                 ((HttpURLConnection) con).disconnect();
