@@ -118,9 +118,6 @@ public class CacheoImagenesContainer {
 		
 		Context context = ctx;
 		File file = new File(context.getDir("data", 0),"map");
-		
-		context = ctx;
-		File file2 = new File(context.getDir("data", 0),"map");
 
 		FileOutputStream fileOut = new FileOutputStream(file);
 		ObjectOutputStream out = new ObjectOutputStream(fileOut);
