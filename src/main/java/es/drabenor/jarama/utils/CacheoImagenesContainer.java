@@ -116,8 +116,7 @@ public class CacheoImagenesContainer {
 	public void saveMap() throws IOException{
 
 		
-		Context context = ctx;
-		File file = new File(context.getDir("data", 0),"map");
+		File file = new File(ctx.getDir("data", 0),"map");
 
 		FileOutputStream fileOut = new FileOutputStream(file);
 		ObjectOutputStream out = new ObjectOutputStream(fileOut);
@@ -133,8 +132,7 @@ public class CacheoImagenesContainer {
 			ClassNotFoundException{
 
 		
-		Context context = ctx;
-		File file = new File(context.getDir("data", 0),"map");		
+		File file = new File(ctx.getDir("data", 0),"map");		
 
 		FileInputStream fileInput = new FileInputStream(file);
 		// The file is closed also when it can't be read.
