@@ -116,7 +116,7 @@ public class CacheoImagenesContainer {
 	public void saveMap() throws IOException{
 
 		
-		File file = new File(ctx.getDir("data", 0),"map");
+		File file = new File(ctx.getDir("data", Context.MODE_PRIVATE),"map");
 
 		FileOutputStream fileOut = new FileOutputStream(file);
 		ObjectOutputStream out = new ObjectOutputStream(fileOut);
@@ -132,7 +132,7 @@ public class CacheoImagenesContainer {
 			ClassNotFoundException{
 
 		
-		File file = new File(ctx.getDir("data", 0),"map");		
+		File file = new File(ctx.getDir("data", Context.MODE_PRIVATE),"map");		
 
 		FileInputStream fileInput = new FileInputStream(file);
 		// The file is closed also when it can't be read.
