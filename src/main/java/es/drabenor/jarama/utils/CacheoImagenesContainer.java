@@ -137,9 +137,9 @@ public class CacheoImagenesContainer {
 		FileInputStream fileInput = new FileInputStream(file);
 		// The file is closed also when it can't be read.
 		try {
-			ObjectInputStream InputStream = new ObjectInputStream(fileInput);
-			hashMap = (HashMap<String, Cache>) InputStream.readObject();
-			InputStream.close();
+			ObjectInputStream in = new ObjectInputStream(fileInput);
+			hashMap = (HashMap<String, Cache>) in.readObject();
+			in.close();
 		} finally {
 			fileInput.close();
 		}
