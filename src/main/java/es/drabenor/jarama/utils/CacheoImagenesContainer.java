@@ -150,9 +150,7 @@ public class CacheoImagenesContainer {
      */
     public Cache getCache(String imageName) {
 
-        Cache mCache = hashMap.get(imageName);
-
-        return mCache;
+        return hashMap.get(imageName);
 
 
     }
