@@ -32,7 +32,7 @@ import es.drabenor.jarama.R;
 import es.drabenor.jarama.TestSupport;
 import stubserver.StubServer;
 
-/** A26 the map to the track and A27 the route steps. */
+/** The map to the track and the route steps. */
 @RunWith(RobolectricTestRunner.class)
 public class ComoLlegarTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A28 where am I. */
+/** Where am I. */
 @RunWith(RobolectricTestRunner.class)
 public class DondeEstoyTest {
 

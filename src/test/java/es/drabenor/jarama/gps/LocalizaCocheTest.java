@@ -34,7 +34,7 @@ import es.drabenor.jarama.R;
 import es.drabenor.jarama.TestSupport;
 import stubserver.StubServer;
 
-/** A29 find my car, A30 its detail, A31 its map. */
+/** Find my car, its detail, its map. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalizaCocheTest {
 
@@ -46,7 +46,7 @@ public class LocalizaCocheTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A29: a fix that comes while the photo question is open waits for its answer. */
+	/** A fix that comes while the photo question is open waits for its answer. */
 	@Test
 	public void fijoDuranteLaPreguntaDeLaFoto() {
 		LocalizaCocheDetalle.sw_detalle = false;
@@ -82,7 +82,7 @@ public class LocalizaCocheTest {
 		assertTrue(coche.isFinishing());
 		guardar.pause().stop().destroy();
 
-		// A30: the date of the save and the photo.
+		// The detail: the date of the save and the photo.
 		LocalizaCocheDetalle detalle = TestSupport.startNext(coche);
 		String fecha = ((TextView) detalle.findViewById(R.id.tvFecha)).getText().toString();
 		Calendar hoy = Calendar.getInstance();
@@ -90,7 +90,7 @@ public class LocalizaCocheTest {
 		Bitmap foto = ((BitmapDrawable) ((ImageView) detalle.findViewById(R.id.ivDetalle)).getDrawable()).getBitmap();
 		assertEquals(64, foto.getWidth());
 
-		// A31: the car's marker, then the own marker and a walking route at the first own fix.
+		// The map: the car's marker, then the own marker and a walking route at the first own fix.
 		detalle.findViewById(R.id.ivMapa).performClick();
 		LocalizaCocheMap mapaCoche = TestSupport.startNext(detalle);
 		GoogleMap mapa = mapa(mapaCoche);
@@ -109,7 +109,7 @@ public class LocalizaCocheTest {
 		assertFalse(new java.io.File(salida.getPath()).exists());
 		assertFalse(LocalizaCocheDetalle.sw_detalle);
 
-		// A29 with a car saved: offers a new save or the detail.
+		// With a car saved: offers a new save or the detail.
 		LocalizaCoche guardado = Robolectric.buildActivity(LocalizaCoche.class).setup().get();
 		responder(guardado, R.string.gps_miCoche2, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(LocalizaCocheDetalle.class.getName(), shadowOf(guardado).getNextStartedActivity().getComponent().getClassName());

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import es.drabenor.jarama.datamodel.Cache;
 import stubserver.StubServer;
 
-/** A35 the image cache map. */
+/** The image cache map. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheoImagenesContainerTest {
 

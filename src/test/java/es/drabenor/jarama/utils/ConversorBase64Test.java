@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** A36 bitmaps to Base64 text and back. */
+/** Bitmaps to Base64 text and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversorBase64Test {
 
