@@ -17,7 +17,7 @@ import es.drabenor.jarama.web.WebNavigator;
 @RunWith(RobolectricTestRunner.class)
 public class ListadoExperienciaTest {
 
-	/** A8: Eventos > Info shows the 4 fixed rows; a row opens its page. */
+	/** Eventos > Info shows the 4 fixed rows; a row opens its page. */
 	@Test
 	public void cuatroFilas() {
 		Eventos eventos = Robolectric.buildActivity(Eventos.class).setup().get();

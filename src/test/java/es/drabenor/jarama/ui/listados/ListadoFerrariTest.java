@@ -15,7 +15,7 @@ import es.drabenor.jarama.web.WebNavigator;
 @RunWith(RobolectricTestRunner.class)
 public class ListadoFerrariTest {
 
-	/** A7: Inicio > Conduce > section button shows the 8 fixed rows; a row opens its page. */
+	/** Inicio > Conduce > section button shows the 8 fixed rows; a row opens its page. */
 	@Test
 	public void ochoFilas() {
 		TestSupport.server();

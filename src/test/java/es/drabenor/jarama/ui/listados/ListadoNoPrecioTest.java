@@ -26,7 +26,7 @@ import es.drabenor.jarama.web.WebNavigator;
 @RunWith(RobolectricTestRunner.class)
 public class ListadoNoPrecioTest {
 
-	/** A6: Inicio > Competición > Listado shows the competitions without price; a row opens its page. */
+	/** Inicio > Competición > Listado shows the competitions without price; a row opens its page. */
 	@Test
 	public void competiciones() {
 		TestSupport.server();

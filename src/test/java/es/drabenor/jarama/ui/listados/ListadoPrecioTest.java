@@ -70,7 +70,7 @@ public class ListadoPrecioTest {
 		return Robolectric.buildActivity(ListadoPrecio.class, i).setup().get();
 	}
 
-	/** A5: fixed rows, karting entries with price and photo, rows open their pages, list kept. */
+	/** Fixed rows, karting entries with price and photo, rows open their pages, list kept. */
 	@Test
 	public void karting() {
 		StubServer server = TestSupport.server();
