@@ -167,7 +167,7 @@ public class ListadoNoPrecio extends Activity {
 
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url, 2);
+            String jsonStr = sh.makeServiceCall(url, ServiceHandler.POST);
 
 
             // A null response leaves the list empty. The screen then shows no rows, and the

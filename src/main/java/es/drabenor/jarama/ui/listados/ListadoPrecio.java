@@ -272,7 +272,7 @@ public class ListadoPrecio extends Activity {
             String jsonStr;
 
 
-            jsonStr = sh.makeServiceCall(url, 2);
+            jsonStr = sh.makeServiceCall(url, ServiceHandler.POST);
 
             if (jsonStr != null) {
                 try {
