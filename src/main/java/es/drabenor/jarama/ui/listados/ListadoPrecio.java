@@ -288,9 +288,6 @@ public class ListadoPrecio extends Activity {
                         String titulo = c.getString(TITULO);
 
 
-                        //Prueba para leer el titulo
-                        boolean estaenLista = titulo.toLowerCase().contains(CURSO.toLowerCase());
-                        boolean esKartingmodo = modo.equals(CURSO.toString());
 
 
 
