@@ -123,7 +123,7 @@ public class ListadoPrecio extends Activity {
         TextView tv = (TextView) findViewById (R.id.textViewPrincipal);
         tv.setTypeface(tf);
 
-       if (modo.equals(CURSO.toString())) {
+       if (modo.equals(CURSO)) {
 
             ((TextView) findViewById(R.id.textViewPrincipal))
                     .setText(R.string.destacado_Cursos);
@@ -167,7 +167,7 @@ public class ListadoPrecio extends Activity {
         jsonList = new ArrayList<HashMap<String, String>>();
 
         //Comprobamos a ver si está en Memoria para volver a meter la lista en el adaptador
-        if (modo.equals(CURSO.toString())){
+        if (modo.equals(CURSO)){
 
             // The adapter is kept in static fields of Splash. A later visit reuses it and makes no
             // request and shows no dialog.
@@ -206,7 +206,7 @@ public class ListadoPrecio extends Activity {
                 // from that list.
 
                 //Rellenamos con dos opciones adicionales las cosas que añadimos
-                if (modo.equals(KARTING.toString())){
+                if (modo.equals(KARTING)){
 
                     // In the position where cargarAListado puts the price, these entries carry a
                     // word ("activity", "celebracion") instead. This entry has no portal URL.
@@ -292,12 +292,12 @@ public class ListadoPrecio extends Activity {
 
 
                         //Cargamos los Cursos solo si dentro del modo nos llegan un Curso
-                        if (titulo.toLowerCase().contains(CURSO.toLowerCase()) && modo.equals(CURSO.toString())){
+                        if (titulo.toLowerCase().contains(CURSO.toLowerCase()) && modo.equals(CURSO)){
 
                             cargarAListado(c);
                         }
 
-                        else if (!titulo.toLowerCase().contains(CURSO.toLowerCase()) && modo.equals(KARTING.toString()) && !(titulo.toLowerCase().contains("reservar"))){
+                        else if (!titulo.toLowerCase().contains(CURSO.toLowerCase()) && modo.equals(KARTING) && !(titulo.toLowerCase().contains("reservar"))){
 
                             cargarAListado(c);
                         }
@@ -345,7 +345,7 @@ public class ListadoPrecio extends Activity {
 
             if (jsonWeb != null) {
 
-                if (modo.equals(CURSO.toString())){
+                if (modo.equals(CURSO)){
 
                     Splash.myAdapterCurso = myAdapter;
 
