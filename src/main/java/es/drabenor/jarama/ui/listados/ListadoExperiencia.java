@@ -74,7 +74,7 @@ public class ListadoExperiencia extends Activity {
 
         //Pulsación sobre los iconos del ActionBar
         ImageView btn_back = (ImageView) findViewById(R.id.btn_back);
-        Button btn_myAccount = (Button) findViewById(R.id.btn_home);
+        Button btn_home = (Button) findViewById(R.id.btn_home);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class ListadoExperiencia extends Activity {
             }
         });
 
-        btn_myAccount.setOnClickListener(new View.OnClickListener() {
+        btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // FLAG_ACTIVITY_CLEAR_TOP makes an Inicio already in the task come forward,

@@ -81,7 +81,7 @@ public class ListadoFerrari extends Activity {
 
         //Pulsación sobre los iconos del ActionBar
         ImageView btn_back = (ImageView) findViewById(R.id.btn_back);
-        Button btn_myAccount = (Button) findViewById(R.id.btn_home);
+        Button btn_home = (Button) findViewById(R.id.btn_home);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class ListadoFerrari extends Activity {
             }
         });
 
-        btn_myAccount.setOnClickListener(new View.OnClickListener() {
+        btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // If Inicio is already in the task, every screen above it is finished instead of a

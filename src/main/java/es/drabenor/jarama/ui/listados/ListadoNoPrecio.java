@@ -78,9 +78,9 @@ public class ListadoNoPrecio extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_container_list_noprecio);
 
-        Button btn_myAccount = (Button) findViewById(R.id.btn_home);
+        Button btn_home = (Button) findViewById(R.id.btn_home);
 
-        btn_myAccount.setOnClickListener(new View.OnClickListener() {
+        btn_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 startActivity(new Intent(getApplicationContext(),	Inicio.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
