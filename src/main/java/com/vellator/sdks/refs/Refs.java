@@ -439,17 +439,17 @@ public class Refs implements IElement, IConstant {
 	public static void enterGeofenceRegion(long id) {
 		Sets.trackEventText("GeoZone_event", "GeoZone_event", "" + id);
 
-		NotificationEvents oN = new NotificationEvents();
-		oN.setApp_id(appId);
-		oN.setNode_id(id);
-		oN.setcType_id(1);
-		oN.setIP("");
-		oN.setGmt_zone("GMT+01:00");
-		oN.setLat(Sets.getLocLatt());
-		oN.setLon(Sets.getLocLong());
-		oN.setEvents(1);
+		NotificationEvents notificationEvents = new NotificationEvents();
+		notificationEvents.setApp_id(appId);
+		notificationEvents.setNode_id(id);
+		notificationEvents.setcType_id(1);
+		notificationEvents.setIP("");
+		notificationEvents.setGmt_zone("GMT+01:00");
+		notificationEvents.setLat(Sets.getLocLatt());
+		notificationEvents.setLon(Sets.getLocLong());
+		notificationEvents.setEvents(1);
 
-		String header = new Gson().toJson(oN);
+		String header = new Gson().toJson(notificationEvents);
 		String events = "[6,\"timestamp\",\"device_id\",\"mh\",\"dss\",\"rp\",\"more_info\", " +
 			new Date().getTime()/1000 + "," + Sets.getDeviceId() + ",\" \",-10,\"isConnected=1\"]";
 		Log.v("REFS", "Header: " + header);
