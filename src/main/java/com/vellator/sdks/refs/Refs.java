@@ -168,7 +168,7 @@ public class Refs implements IElement, IConstant {
         // Crear listener de actualizacion de objetos
         //
         List<Geofence> geos = new ArrayList<Geofence>();
-        final GeofencingRegisterer regis = new GeofencingRegisterer(context);
+        final GeofencingRegisterer registerer = new GeofencingRegisterer(context);
         Sets.setOnUpdateObjectsListener(new OnUpdateObjectsListener() {
 
 			@Override
@@ -219,7 +219,7 @@ public class Refs implements IElement, IConstant {
 					}					
 				}
 				
-				regis.registerGeofences(geos);
+				registerer.registerGeofences(geos);
 
 			}
         });
