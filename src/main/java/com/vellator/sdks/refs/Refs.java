@@ -211,8 +211,7 @@ public class Refs implements IElement, IConstant {
 										new LatLng(oGeofence.getLat(),
 												oGeofence.getLon()),
 										(float) 100.0);
-								com.google.android.gms.location.Geofence geoc = geo.toGeofence();
-								geos.add(geoc);
+								geos.add(geo.toGeofence());
 							}
 						}
 					} catch (JSONException e) {
