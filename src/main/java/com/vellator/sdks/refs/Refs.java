@@ -210,7 +210,7 @@ public class Refs implements IElement, IConstant {
 								SimpleGeofence geo = new SimpleGeofence(id,
 										new LatLng(oGeofence.getLat(),
 												oGeofence.getLon()),
-										(float) 100.0);
+										100f);
 								geos.add(geo.toGeofence());
 							}
 						}
