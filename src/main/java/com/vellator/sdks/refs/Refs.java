@@ -506,7 +506,6 @@ Log.d("DEBUG", "Showing window: " + notifId + ", " + rootLayout + ", " + closeLi
 			final Element newElem = new Element(c);
 			final ElemWindow elemWindow = newElem.getWindow();
 			final String xurlparams;
-			elemWindow.getURL();
 			
 			//Should never happen, but just to be safe as hell!
 			if (elemWindow.getNotificationId() != notifId) {
