@@ -505,7 +505,7 @@ Log.d("DEBUG", "Showing window: " + notifId + ", " + rootLayout + ", " + closeLi
 		while( c.moveToNext() ) {
 			final Element newElem = new Element(c);
 			final ElemWindow elemWindow = newElem.getWindow();
-			final String xurlparams;
+			final String trackingParams;
 			
 			//Should never happen, but just to be safe as hell!
 			if (elemWindow.getNotificationId() != notifId) {
@@ -539,34 +539,34 @@ Log.d("DEBUG", "Showing window: " + notifId + ", " + rootLayout + ", " + closeLi
 			// Every parameter starts with "&", so a URL without "?" gets "?1=1" first. For
 			// example, "page" becomes "page?1=1&aid=…&did=…", while "page?a=b" becomes
 			// "page?a=b&aid=…".
-			xurlparams = "&aid=" + appId + "&did=" + deviceId + "&nid=" + notifId + "&eid=" + newElem.getElementId() + "&lat=" + latitude + "&long=" + longitude;
+			trackingParams = "&aid=" + appId + "&did=" + deviceId + "&nid=" + notifId + "&eid=" + newElem.getElementId() + "&lat=" + latitude + "&long=" + longitude;
 			
 			// The alternative URL is used only when the device is outside the element's area and
 			// that URL is non-empty; otherwise the main URL is loaded.
 			if( !newElem.isInArea(latitude, longitude) ) {
 				if( elemWindow.getAlternativeURL().isEmpty() ) {
 					if( elemWindow.getURL().contains("?") ) {
-						webview.loadUrl(elemWindow.getURL()+xurlparams);	
+						webview.loadUrl(elemWindow.getURL()+trackingParams);	
 					}
 					else {
-						webview.loadUrl(elemWindow.getURL()+"?1=1"+xurlparams);
+						webview.loadUrl(elemWindow.getURL()+"?1=1"+trackingParams);
 					}
 				}
 				else {
 					if( elemWindow.getAlternativeURL().contains("?") ) {
-						webview.loadUrl(elemWindow.getAlternativeURL()+xurlparams);	
+						webview.loadUrl(elemWindow.getAlternativeURL()+trackingParams);	
 					}
 					else {
-						webview.loadUrl(elemWindow.getAlternativeURL()+"?1=1"+xurlparams);
+						webview.loadUrl(elemWindow.getAlternativeURL()+"?1=1"+trackingParams);
 					}
 				}
 			}
 			else {
 				if( elemWindow.getURL().contains("?") ) {
-					webview.loadUrl(elemWindow.getURL()+xurlparams);	
+					webview.loadUrl(elemWindow.getURL()+trackingParams);	
 				}
 				else {
-					webview.loadUrl(elemWindow.getURL()+"?1=1"+xurlparams);
+					webview.loadUrl(elemWindow.getURL()+"?1=1"+trackingParams);
 				}
 			}
 				
