@@ -603,7 +603,7 @@ Log.d("DEBUG", "Showing window: " + notifId + ", " + rootLayout + ", " + closeLi
 					pb = new ProgressBar( ctx );
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, 
 							RelativeLayout.LayoutParams.WRAP_CONTENT );
-					layoutParams.addRule( RelativeLayout.CENTER_IN_PARENT, -1 );
+					layoutParams.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
 					rootLayout.addView( pb , layoutParams );
 					super.onPageStarted(view, url, favicon);
 				}
