@@ -165,7 +165,7 @@ public class RefsTest {
 		assertEquals(2, root.getChildCount());
 	}
 
-	@Test // B1
+	@Test
 	public void startSessionFetchesStoresOpensBrowserAndDropsExpired() throws Exception {
 		serve(WNDW, BRWS, "{\"id\":3,\"type\":\"wndw\",\"expires\":1000}", NTFC);
 		start();
@@ -182,7 +182,7 @@ public class RefsTest {
 		assertSent(sent("/service/0").get(1), "app_id", "6", "date", "" + date);
 	}
 
-	@Test // B2
+	@Test
 	public void showWindowQueuedUntilFetchThenShownWithTrackingAndClose() throws Exception {
 		serve(WNDW.replace("\"id\":1", "\"id\":31"));
 		Refs.startSession(app, true, true, 5L, 1);
@@ -202,7 +202,7 @@ public class RefsTest {
 		assertEquals("", elemIds()); // not storable: shown once
 	}
 
-	@Test // B3
+	@Test
 	public void showWindowRootShowsFirstWindowAltAddressOutsideArea() throws Exception {
 		serve("{\"id\":9,\"type\":\"wndw\",\"lat\":40.6172,\"lon\":-3.5856,\"radius\":500,\"data\":{\"url\":\"" + URL
 				+ "\",\"altUrl\":\"http://www.circuito.example/fuera.html\",\"storable\":true}}", WNDW);
@@ -215,7 +215,7 @@ public class RefsTest {
 		assertEquals("9 1", elemIds()); // storable: kept
 	}
 
-	@Test // B4
+	@Test
 	public void activePromosHandTheStoredWindowsAfterAFetch() throws Exception {
 		serve(WNDW, NTFC, "{\"id\":5,\"type\":\"wndw\",\"data\":{\"url\":\"http://b\"}}");
 		start();
@@ -229,7 +229,7 @@ public class RefsTest {
 		assertEquals(act.got.get(0), act.got.get(1));
 	}
 
-	@Test // B5
+	@Test
 	public void tokenAndPositionReachTheServer() throws Exception {
 		serve();
 		start();
@@ -242,7 +242,7 @@ public class RefsTest {
 		assertSent(sent("/service/2").get(0), "user_id", user, "device_id", dev, "lat", "40.6", "lon", "-3.6", "appid", "5");
 	}
 
-	@Test // B6
+	@Test
 	public void geofenceFromSetsObjectReportsEntryToServer() throws Exception {
 		write("sets.sdk.example/objects.json", "[{\"id\":77,\"more_info\":\"{\\\"lat\\\":40.6172,\\\"lon\\\":-3.5856}\"},"
 				+ "{\"id\":78,\"more_info\":\"{\\\"lat\\\":0,\\\"lon\\\":0}\"}]");
@@ -259,7 +259,7 @@ public class RefsTest {
 		assertEquals(5, header.getLong("app_id"));
 	}
 
-	@Test // B7
+	@Test
 	public void externalBrowserOpensStoredBrowserElements() throws Exception {
 		serve();
 		start();
@@ -271,7 +271,7 @@ public class RefsTest {
 		assertEquals("", elemIds());
 	}
 
-	@Test // B8
+	@Test
 	public void allowNotificationsPostsStoredNotificationsOpeningReturnClass() throws Exception {
 		serve(NTFC, WNDW);
 		start();
@@ -285,7 +285,7 @@ public class RefsTest {
 		assertEquals("1", elemIds());
 	}
 
-	@Test // B9
+	@Test
 	public void endSessionCancelsFetchFlushesQueueAndAllowsANewSession() throws Exception {
 		serve(WNDW);
 		Refs.startSession(app, true, true, 5L, 1);
