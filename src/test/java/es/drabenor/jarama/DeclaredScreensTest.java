@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import es.drabenor.jarama.gps.ComoLlegarMiTribuna;
 import es.drabenor.jarama.ui.Jarama2021Multimedia;
 
-/** A33: screens no code starts, opened by explicit intent. */
+/** Screens no code starts, opened by explicit intent. */
 @RunWith(RobolectricTestRunner.class)
 public class DeclaredScreensTest {
 
@@ -48,7 +48,7 @@ public class DeclaredScreensTest {
 		j.findViewById(R.id.rlBanner).performClick();
 		assertEquals(View.VISIBLE, shown(j, R.id.rlParent));
 
-		// issue 9: both used to throw as they opened
+		// both used to throw as they opened
 		Jarama2021_multimedia_photo p = Robolectric.buildActivity(Jarama2021_multimedia_photo.class).setup().get();
 		p.findViewById(R.id.ivInfo).performClick();
 		assertEquals(View.VISIBLE, shown(p, R.id.rlInfo));

@@ -30,7 +30,7 @@ import com.google.android.gcm.GCMRegistrar;
 import es.drabenor.jarama.ui.Splash;
 import stubserver.StubServer;
 
-/** A34: GCM registration reaches the Refs server; a push message's notification opens its window. */
+/** GCM registration reaches the Refs server; a push message's notification opens its window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PushTest.PaginaCargada.class)
 public class PushTest {

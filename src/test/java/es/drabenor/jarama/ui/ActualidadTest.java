@@ -50,7 +50,7 @@ public class ActualidadTest {
 			lista.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, a == 0 ? 20 : 20 + dx, y, 0));
 	}
 
-	/** A10, A11: slides, rows, tap, read, detail, swipe right, share. */
+	/** Slides, rows, tap, read, detail, swipe right, share. */
 	@Test
 	public void noticiasYDetalle() {
 		TestSupport.server();

@@ -26,7 +26,7 @@ public class EventosTest {
 		return ((ColorDrawable) eventos.findViewById(punto).getBackground()).getColor();
 	}
 
-	/** A9: text, 6 slides with dots, Contacta chooser or toast, Info. */
+	/** Text, 6 slides with dots, Contacta chooser or toast, Info. */
 	@Test
 	public void eventos() {
 		Inicio inicio = Robolectric.buildActivity(Inicio.class).setup().get();

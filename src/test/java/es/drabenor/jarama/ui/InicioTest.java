@@ -43,7 +43,7 @@ public class InicioTest {
 		return i;
 	}
 
-	/** A2: header image, six section buttons, burger menu and back. */
+	/** Header image, six section buttons, burger menu and back. */
 	@Test
 	@Config(qualifiers = "mdpi")
 	public void home() {
@@ -67,7 +67,7 @@ public class InicioTest {
 		assertTrue(inicio.isFinishing());
 	}
 
-	/** A2: higher densities take the larger image. */
+	/** Higher densities take the larger image. */
 	@Test
 	@Config(qualifiers = "xhdpi")
 	public void imagenXhdpi() {

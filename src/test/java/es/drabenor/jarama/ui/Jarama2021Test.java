@@ -26,7 +26,7 @@ import es.drabenor.jarama.R;
 import es.drabenor.jarama.TestSupport;
 import stubserver.StubServer;
 
-/** A20, A22, A23: Jarama 2021, its cameras (also when down), the full-screen camera. */
+/** Jarama 2021, its cameras (also when down), the full-screen camera. */
 @RunWith(RobolectricTestRunner.class)
 public class Jarama2021Test {
 

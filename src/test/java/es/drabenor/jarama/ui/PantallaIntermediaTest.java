@@ -67,7 +67,7 @@ public class PantallaIntermediaTest {
 		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
-	/** A3: Karting page texts, 3 rotating slides with dots, list button, home and back. */
+	/** Karting page texts, 3 rotating slides with dots, list button, home and back. */
 	@Test
 	public void karting() {
 		TestSupport.server();
@@ -97,7 +97,7 @@ public class PantallaIntermediaTest {
 		assertTrue(p.isFinishing());
 	}
 
-	/** A4: the four competition buttons; Tiempos with a reply, an empty reply, cancelled and offline. */
+	/** The four competition buttons; Tiempos with a reply, an empty reply, cancelled and offline. */
 	@Test
 	public void competicion() {
 		StubServer server = TestSupport.server();

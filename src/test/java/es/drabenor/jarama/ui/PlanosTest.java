@@ -21,7 +21,7 @@ import es.drabenor.jarama.ImageViewFullScreen;
 import es.drabenor.jarama.R;
 import es.drabenor.jarama.TestSupport;
 
-/** A17, A18 and, opened from them, A19: the plans. */
+/** The plans and, opened from them, the full-screen plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanosTest {
 

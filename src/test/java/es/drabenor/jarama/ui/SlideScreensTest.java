@@ -30,7 +30,7 @@ import es.drabenor.jarama.R;
 import es.drabenor.jarama.TestSupport;
 import es.drabenor.jarama.adapters.ScreenSlidePagerAdapter;
 
-/** A15, A16, A21, A32: the slide screens; the karting facilities' three screens; the slides' lifecycle. */
+/** The slide screens; the karting facilities' three screens; the slides' lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideScreensTest {
 

@@ -35,7 +35,7 @@ public class SplashTest {
 		return video;
 	}
 
-	/** A1 online: video, Refs session, StartApp, GCM registration, then Inicio. */
+	/** Online: video, Refs session, StartApp, GCM registration, then Inicio. */
 	@Test
 	public void launchOnline() {
 		StubServer server = TestSupport.server();
@@ -51,7 +51,7 @@ public class SplashTest {
 		TestSupport.waitFor(() -> server.records().stream().anyMatch(r -> "refs.sdk.example".equals(r.get("host")) && "/service/0".equals(r.get("path"))));
 	}
 
-	/** A1 offline: dialog, OK closes the app. */
+	/** Offline: dialog, OK closes the app. */
 	@Test
 	public void launchOffline() {
 		TestSupport.server();
