@@ -98,7 +98,6 @@ public class Calendario extends Activity {
 			Date d = FORMAT.parse(fecha);
 			cal.setTime(d);
 		} catch (Exception ex) {
-			ex.getMessage();
 		}
 
 		return cal;
@@ -116,8 +115,6 @@ public class Calendario extends Activity {
 			Date d = FORMATSIMPLE.parse(fecha);
 			cal.setTime(d);
 		} catch (Exception ex) {
-			ex.getMessage();
-			ex.getMessage();
 		}
 
 		return cal;

@@ -222,11 +222,7 @@ public class SlideMenu extends Activity {
 
 	}
 	
-	/**
-	 * Only the second isMenuShowing result is returned.
-	 */
 	public boolean isMenuVisible(){
-		menu.isMenuShowing();
 		return 	menu.isMenuShowing();
 	}
 
