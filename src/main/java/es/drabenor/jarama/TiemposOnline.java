@@ -67,7 +67,7 @@ public class TiemposOnline extends Activity {
 		protected Void doInBackground(Void... arg0) {
 			
 			ServiceHandler sh = new ServiceHandler();
-			String jsonStr = sh.makeServiceCall(mUrl, 2);
+			String jsonStr = sh.makeServiceCall(mUrl, ServiceHandler.POST);
 			
 			if (jsonStr != null) {
 				try {

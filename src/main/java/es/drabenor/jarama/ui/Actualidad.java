@@ -324,7 +324,7 @@ public class Actualidad extends FragmentActivity{
 		protected Void doInBackground(Void... arg0) {
 		
 		ServiceHandler sh = new ServiceHandler();
-		String jsonStr = sh.makeServiceCall(url, 2);
+		String jsonStr = sh.makeServiceCall(url, ServiceHandler.POST);
 		// Built in the background and attached in onPostExecute, replacing the empty adapter set
 		// in onCreate.
 		mPagerAdapterSlide = new ScreenSlidePagerAdapter(getSupportFragmentManager());

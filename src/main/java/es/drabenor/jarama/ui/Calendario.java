@@ -659,12 +659,12 @@ public class Calendario extends Activity {
 
 			// Only the replies are fetched here. The parsers append to the lists that the adapters
 			// show, so they run on the UI thread in onPostExecute.
-			jsonEventos = sh.makeServiceCall(url, 2);
+			jsonEventos = sh.makeServiceCall(url, ServiceHandler.POST);
 
 			url = getString(R.string.ws_Base)
 					+ getString(R.string.ws_Competiciones);
 
-			jsonCompeticiones = sh.makeServiceCall(url, 2);
+			jsonCompeticiones = sh.makeServiceCall(url, ServiceHandler.POST);
 
 			return null;
 		}

@@ -369,7 +369,7 @@ public class PantallaIntermedia extends FragmentActivity {
 			ServiceHandler sh = new ServiceHandler();
 
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(getString(R.string.ws_Base) + WSLINK_TIMEONLINE, 2);
+			String jsonStr = sh.makeServiceCall(getString(R.string.ws_Base) + WSLINK_TIMEONLINE, ServiceHandler.POST);
 
 			if (jsonStr != null) {
 				try {
