@@ -189,10 +189,10 @@ public class Actualidad extends FragmentActivity{
 		
 		int offsetLeft = getResources().getInteger(R.integer.mobee_racemobile_app_aperturaSlideActualidadLeft);
 		int offsetRight = getResources().getInteger(R.integer.mobee_racemobile_app_aperturaSlideActualidadRight);
-		swipelistview.setSwipeMode(1);
+		swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_BOTH);
 
-		swipelistview.setSwipeActionLeft(0);
-		swipelistview.setSwipeActionRight(0);
+		swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
+		swipelistview.setSwipeActionRight(SwipeListView.SWIPE_ACTION_REVEAL);
 		// The offsets are stored in dp as integer resources and converted to pixels for the
 		// current screen.
 		swipelistview.setOffsetLeft(convertDpToPixel(offsetLeft));
