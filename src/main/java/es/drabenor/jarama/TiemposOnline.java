@@ -34,7 +34,7 @@ public class TiemposOnline extends Activity {
 		mText.setTypeface(tf);
 		
 		// Null when the starting intent has no WSLINK extra.
-		mUrl=(String) getIntent().getStringExtra("WSLINK");
+		mUrl=getIntent().getStringExtra("WSLINK");
 		
 		Log.d(getClass().getSimpleName(), "onCreate mUrl = " + mUrl);
 		new GetjsonTimeOnline().execute();

@@ -68,11 +68,11 @@ public class Jarama2021Proyecto extends FragmentActivity {
 
 		tv.setTypeface(tf);
 
-		dot1 = (View) findViewById(R.id.myRectangleView1);
-		dot2 = (View) findViewById(R.id.myRectangleView2);
-		dot3 = (View) findViewById(R.id.myRectangleView3);
-		dot4 = (View) findViewById(R.id.myRectangleView4);
-		dot5 = (View) findViewById(R.id.myRectangleView5);
+		dot1 = findViewById(R.id.myRectangleView1);
+		dot2 = findViewById(R.id.myRectangleView2);
+		dot3 = findViewById(R.id.myRectangleView3);
+		dot4 = findViewById(R.id.myRectangleView4);
+		dot5 = findViewById(R.id.myRectangleView5);
 
 		// Instantiate a ViewPager and a PagerAdapter.
 		mPager = (ViewPager) findViewById(R.id.pager);

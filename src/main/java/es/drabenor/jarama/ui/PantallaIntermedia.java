@@ -122,9 +122,9 @@ public class PantallaIntermedia extends FragmentActivity {
 
 	/*** Instancia el slide */
 	public void instanciarSlide() {
-		dot1 = (View) findViewById(R.id.myRectangleView1);
-		dot2 = (View) findViewById(R.id.myRectangleView2);
-		dot3 = (View) findViewById(R.id.myRectangleView3);
+		dot1 = findViewById(R.id.myRectangleView1);
+		dot2 = findViewById(R.id.myRectangleView2);
+		dot3 = findViewById(R.id.myRectangleView3);
 		mPager = (ViewPager) findViewById(R.id.pager);
 		mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
 
