@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -364,8 +363,6 @@ public class Actualidad extends FragmentActivity{
 						} catch (Exception e) {
 							Log.e("Error", String.valueOf(e.getMessage()));
 						}
-						@SuppressWarnings("deprecation")
-						BitmapDrawable mbidf = new BitmapDrawable(getResources(), mFoto);
 						mPagerAdapterSlide.addFragment(ScreenSlidePageDrawableFragment.newInstance(mFoto,i+1));
 						arrayTitulos.add(titulo);
 					}
