@@ -135,12 +135,12 @@ public class Splash extends Activity {
     		if(notifId!=null){
     			// A non-numeric notifId throws NumberFormatException. A value of 0 means no
     			// notification window.
-    			int noti = java.lang.Integer.valueOf(notifId);
+    			int noti = Integer.valueOf(notifId);
     			
-    			if(noti!=(0)){
+    			if(noti!=0){
     				Sets.trackEventText("StartAppNoty","NotyID="+notifId,"StartAppNoty");
     				final ViewGroup layout = (ViewGroup)findViewById(android.R.id.content); 
-    				pubWindow = com.vellator.sdks.refs.Refs.showWindow(noti, layout,null);
+    				pubWindow = Refs.showWindow(noti, layout,null);
     			}
     			
     		}
