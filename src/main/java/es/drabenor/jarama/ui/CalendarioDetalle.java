@@ -87,9 +87,9 @@ public class CalendarioDetalle extends Activity {
 			}
 		}
 
-		Button btCerrar = (Button) findViewById(R.id.btWebView);
+		Button btWebView = (Button) findViewById(R.id.btWebView);
 
-		btCerrar.setOnClickListener(new View.OnClickListener() {
+		btWebView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 
