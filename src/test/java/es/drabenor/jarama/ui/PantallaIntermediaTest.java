@@ -10,10 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -122,9 +124,20 @@ public class PantallaIntermediaTest {
 		assertNull(shadowOf(p).getNextStartedActivity());
 		TestSupport.server();
 
-		// Cancelling the loading dialog closes the screen and drops the answer.
+		// Cancelling the loading dialog closes the screen and drops the answer. The request waits
+		// behind a held task until the cancel is handled, so its answer can't come first.
+		CountDownLatch suelta = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				suelta.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
 		p.findViewById(R.id.btTiempos).performClick();
 		ShadowDialog.getLatestDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		suelta.countDown();
 		TestSupport.tareasAcabadas();
 		assertTrue(p.isFinishing());
 		assertNull(shadowOf(p).getNextStartedActivity());
